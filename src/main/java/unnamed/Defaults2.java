@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes the shared DefaultValues instance as an interface constant.
+ */
+public interface Defaults2 {
+    DefaultValues defaults = DefaultValues.INSTANCE;
+}

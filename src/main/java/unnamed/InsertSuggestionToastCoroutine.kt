@@ -1,0 +1,127 @@
+package unnamed
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * Helper for inserting canned suggestions.
+ */
+class InsertSuggestionToastCoroutine(
+    val viewModel: SupportViewModel,
+    val suggestion: CannedResponseListItem,
+    val position: Int,
+    val editorState: EditorStateHolder,
+    val context: Context,
+    completion: CoroutineContinuation?
+) : BaseSuspendLambda(2, completion), TwoArgFunction {
+    var invoked = false
+    var scope: Any? = null
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p2 as CoroutineContinuation, p1) as InsertSuggestionToastCoroutine).invokeSuspend(UnitValue.INSTANCE)
+    }
+
+    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
+        val editorState = this.editorState
+        val context = this.context
+        val coroutine = InsertSuggestionToastCoroutine(viewModel, suggestion, position, editorState, context, completion)
+        coroutine.scope = value
+        return coroutine
+    }
+
+    /**
+     * Fetches the canned response for the suggestion id and position, then replaces the editor's
+     * current selection with its text. On failure, a long toast shows the error message and the
+     * editor is left unchanged.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        var current = result
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val invoked = this.invoked
+        var outcome: Any? = null
+        lateinit var failure: Throwable
+        received@ do {
+            failed@ do {
+                if (invoked) {
+                    if (!invoked) {
+                        ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    try {
+                        ResultUtils.throwOnFailure(current)
+                    } catch (e: Throwable) {
+                        failure = e
+                        break@failed
+                    }
+                } else {
+                    ResultUtils.throwOnFailure(current)
+                    val viewModel = this.viewModel
+                    val suggestion = this.suggestion
+                    val position = this.position
+                    try {
+                        val service = viewModel.apiClient.service
+                        val id = suggestion.id
+                        // position is passed as a nullable Int.
+                        val boxedPosition: Int? = position
+                        this.scope = null
+                        this.invoked = true
+                        current = service.getCannedResponse(id, boxedPosition, this)
+                        if (current === suspended) {
+                            return suspended
+                        }
+                    } catch (e: Throwable) {
+                        failure = e
+                        break@failed
+                    }
+                }
+                try {
+                    // A body of another type is caught and handled as a failure.
+                    outcome = (current as ApiResponse).body as CannedResponse?
+                    break@received
+                } catch (e: Throwable) {
+                    failure = e
+                }
+            } while (false)
+            // Failures are wrapped so both outcomes reach the same checks below.
+            outcome = ResultFailure(failure)
+        } while (false)
+        val editor = this.editorState
+        if (outcome !is ResultFailure) {
+            val inserted = (outcome as CannedResponse).text
+            val current = editor.value as EditorValue
+            val selStart = TextRanges.min(current.selection)
+            val selEnd = TextRanges.max(current.selection)
+            val styled = current.styledText
+            // Using the min and max of the selection works for reversed selections too; the
+            // selected text itself is replaced.
+            val before = styled.text.substring(0, selStart)
+            // Ensure inserted sections are separated by line breaks. Avoid adding leading
+            // whitespace in the input field for the first suggestion, but ensure subsequent
+            // suggestions are separated by a double line break.
+            val beforeIsEmpty = StringChecks.isBlank(before)
+            // For example, text before "Hi" gives "\n\n", "Hi\n" gives "\n", and "Hi\n\n" or blank
+            // text gives "".
+            var prefix = ""
+            if (!beforeIsEmpty && !StringMatching.endsWith(before, "\n\n", false)) {
+                prefix = "\n"
+                if (!StringMatching.endsWith(before, "\n", false)) {
+                    prefix = "\n\n"
+                }
+            }
+            val after = styled.text.substring(selEnd)
+            val newText = StringBuilder(before).append(prefix).append(inserted).append(after).toString()
+            // The cursor collapses just after the inserted text. For example, selStart 5, prefix
+            // "\n\n" and a 10-character insert put it at 17.
+            val cursor = prefix.length + selStart
+            val newCursor = inserted.length + cursor
+            val selection = TextRangePacking.pack(newCursor, newCursor)
+            editor.value = EditorValue(newText, selection, 4)
+        }
+        val context = this.context
+        val error = FailureLookup.exceptionOrNull(outcome)
+        if (error != null) {
+            Toast.makeText(context, ApiErrors.from(error).message, Toast.LENGTH_LONG).show()
+        }
+        return UnitValue.INSTANCE
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.content.Context
+import android.widget.Toast
+
+internal suspend fun sendNote(
+    isInternalNote: Boolean,
+    repository: SupportViewModel,
+    ticketIid: Int,
+    context: Context,
+    dataCache: TicketCache,
+    replyText: StateHolder,
+    selectedStatus: StateHolder,
+    notifyCustomer: StateHolder,
+    includeSignature: StateHolder,
+    selectedSignature: StateValue,
+    ticketDetailState: TicketListCallbacks,
+    errorState: StateHolder,
+    isSending: StateHolder,
+) {
+    val result = runCatching {
+        if (isInternalNote) {
+            // An internal note carries only the message. Status, notify and signature apply to
+            // replies alone.
+            val parts = linkedMapOf(
+                "message" to (replyText.value as EditorValue).content.text
+            )
+            repository.client.api.addNote(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
+        } else {
+            val parts = linkedMapOf(
+                "message" to (replyText.value as EditorValue).content.text,
+                "status_id" to (selectedStatus.value as Int?)?.toString(),
+                "notify" to if (notifyCustomer.value as Boolean) "1" else "0",
+                "add_signature" to if ((includeSignature.value as Boolean) && !(selectedSignature.value as SignatureItem?)?.body.isNullOrBlank()) "1" else "0",
+            )
+            repository.client.api.sendReply(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
+        }
+    }.onSuccess { result ->
+        repository.store(result, true)
+        Toast.makeText(context, if (isInternalNote) "Note added" else "Reply sent", Toast.LENGTH_SHORT).show()
+        ticketDetailState.onSent()
+    }.onFailure { error ->
+        errorState.value = ApiErrorParser.parse(error).let { apiError ->
+            apiError.errors.takeIf { it.isNotEmpty() }?.joinToString("\n") ?: apiError.message
+        }
+    }
+
+    // This runs after success and failure alike, because runCatching keeps any throw from skipping
+    // it.
+    isSending.value = false
+}
