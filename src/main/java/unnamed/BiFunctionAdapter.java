@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Two-argument callback that renders through the given Composer. The mode picks the render call,
  * and the result is always Unit.INSTANCE.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * One class holds several composable bodies, and kind picks which one invoke runs. The typed
  * constructors fix kind at 2, 1 or 4, while the first constructor takes it as an argument. The
@@ -115,7 +117,7 @@ public final class ComposeContent implements Composable {
                     // anyone.
                     boolean canEdit = access.canAssignSelf || access.canAssignAny;
                     for (Object item : (Iterable) emptyList) {
-                        TicketStatus status = (TicketStatus) item;
+                        StatusOption status = (StatusOption) item;
                         // A restricted status is offered only to agents allowed to use restricted
                         // statuses.
                         if (!status.restricted || access.canUseRestricted) {

@@ -122,7 +122,7 @@ class FetchSupportUrlCoroutine(
                                             client.baseUrl = url
                                             client.service = client.createService(url)
                                         }
-                                        val sessions = this.owner.sessions
+                                        val sessions = this.owner.store
                                         this.scope = scope
                                         this.label = 2
                                         current = Coroutines.withContext(DispatcherPool.io, SessionQuery(sessions, null, 1), this)
@@ -141,7 +141,7 @@ class FetchSupportUrlCoroutine(
                                         this.scope = null
                                         this.spilledResult = null
                                         this.label = 3
-                                        current = service.getProfile(this)
+                                        current = service.getCurrentStaff(this)
                                         if (current === suspended) {
                                             return suspended
                                         }
@@ -153,7 +153,7 @@ class FetchSupportUrlCoroutine(
                                 try {
                                     // A null body counts as success with a null profile. A
                                     // response of another type is caught and treated as a failure.
-                                    outcome = (current as ApiResponse).body as UserProfile?
+                                    outcome = (current as ApiResponse<*>).data as UserProfile?
                                     break@outcomeReady
                                 } catch (e: Throwable) {
                                     failure = e
@@ -176,10 +176,10 @@ class FetchSupportUrlCoroutine(
                         if (error == null) {
                             break@profileHandled
                         }
-                        val status = ApiErrors.from(error).statusCode
+                        val status = ApiErrors.from(error).httpStatus
                         // A 401 skips the fallback profile and only runs the session task.
                         if (status != null && status == 401) {
-                            val sessions = viewModel.sessions
+                            val sessions = viewModel.store
                             this.scope = null
                             this.spilledResult = outcome
                             this.spilledOwner = null
@@ -201,7 +201,7 @@ class FetchSupportUrlCoroutine(
                         this.spilledValue = target
                         this.spilledCode = 0
                         this.label = 5
-                        val first = store.readStoredString(this)
+                        val first = store.readAgentName(this)
                         if (first === suspended) {
                             return suspended
                         }
@@ -218,7 +218,7 @@ class FetchSupportUrlCoroutine(
                     this.spilledValue = name
                     this.spilledCode = code
                     this.label = 6
-                    val second = store.readStoredString(this)
+                    val second = store.readDisplayName(this)
                     if (second === suspended) {
                         return suspended
                     }

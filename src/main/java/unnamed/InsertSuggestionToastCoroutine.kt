@@ -11,7 +11,7 @@ class InsertSuggestionToastCoroutine(
     val suggestion: CannedResponseListItem,
     val position: Int,
     val editorState: EditorStateHolder,
-    val context: Context,
+    val toastContext: Context,
     completion: CoroutineContinuation?
 ) : BaseSuspendLambda(2, completion), TwoArgFunction {
     var invoked = false
@@ -23,7 +23,7 @@ class InsertSuggestionToastCoroutine(
 
     override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
         val editorState = this.editorState
-        val context = this.context
+        val context = this.toastContext
         val coroutine = InsertSuggestionToastCoroutine(viewModel, suggestion, position, editorState, context, completion)
         coroutine.scope = value
         return coroutine
@@ -76,7 +76,7 @@ class InsertSuggestionToastCoroutine(
                 }
                 try {
                     // A body of another type is caught and handled as a failure.
-                    outcome = (current as ApiResponse).body as CannedResponse?
+                    outcome = (current as ApiResponse<*>).data as CannedResponse?
                     break@received
                 } catch (e: Throwable) {
                     failure = e
@@ -117,7 +117,7 @@ class InsertSuggestionToastCoroutine(
             val selection = TextRangePacking.pack(newCursor, newCursor)
             editor.value = EditorValue(newText, selection, 4)
         }
-        val context = this.context
+        val context = this.toastContext
         val error = FailureLookup.exceptionOrNull(outcome)
         if (error != null) {
             Toast.makeText(context, ApiErrors.from(error).message, Toast.LENGTH_LONG).show()

@@ -99,7 +99,7 @@ internal suspend fun loginFlowAttempt(
         val totp = if (mfaRequired.value as Boolean) mfaCode.value as String else null
         repository.registerAgent(session, onLoginSuccess.value as String, totp)
     } catch (e: Exception) {
-        val error = ApiErrorParser.parse(e)
+        val error = ApiErrors.from(e)
         when (error.code) {
             "mfa_required" -> {
                 mfaRequired.value = true

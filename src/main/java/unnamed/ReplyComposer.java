@@ -2,9 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Composable body of the reply form. It draws one scrolling column holding the recipient line, the
@@ -14,7 +18,7 @@ import java.util.List;
 public final class ReplyComposer implements Composable {
     public final boolean internalNote;
     public final TicketSummary recipient;
-    public final TicketCache attachments;
+    public final SnapshotStateList attachments;
     public final StateHolder sendEnabledState;
     public final StateHolder sendingState;
     public final StateValue optionsState;
@@ -30,7 +34,7 @@ public final class ReplyComposer implements Composable {
     public final StateHolder signatureEnabledState;
     public final StateHolder errorMessageState;
 
-    public ReplyComposer(boolean internalNote, TicketSummary recipient, TicketCache attachments, StateHolder sendEnabledState, StateHolder sendingState, StateHolder optionsState, StateHolder signatureState, TaskScope onSend, SupportViewModel onAttach, int maxAttachmentCount, Context context, StateHolder selectedTemplateId, StateHolder templateEnabledState, StateHolder emailEnabledState, StateHolder signatureAvailableState, StateHolder signatureEnabledState, StateHolder errorMessageState) {
+    public ReplyComposer(boolean internalNote, TicketSummary recipient, SnapshotStateList attachments, StateHolder sendEnabledState, StateHolder sendingState, StateHolder optionsState, StateHolder signatureState, TaskScope onSend, SupportViewModel onAttach, int maxAttachmentCount, Context context, StateHolder selectedTemplateId, StateHolder templateEnabledState, StateHolder emailEnabledState, StateHolder signatureAvailableState, StateHolder signatureEnabledState, StateHolder errorMessageState) {
         this.internalNote = internalNote;
         this.recipient = recipient;
         this.attachments = attachments;
@@ -113,7 +117,7 @@ public final class ReplyComposer implements Composable {
                     composer.startGroup(-758765559);
                 } else {
                     composer.startGroup(-758765558);
-                    String toLine = Strings.concat("To ", recipient.customerName, " <", recipient.customerEmail, ">");
+                    String toLine = Strings.concat("To ", recipient.contactName, " <", recipient.contactEmail, ">");
                     TextStyle bodyStyle = ((Typography) composer.consume(TypographyLocals.LOCAL)).bodySmall;
                     Texts.text(toLine, null, ((ColorScheme) composer.consume(ColorSchemeLocals.LOCAL)).secondaryText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0,
                             131066);
@@ -152,7 +156,7 @@ public final class ReplyComposer implements Composable {
                 composer.startGroup(-758159632);
                 // Missing options and missing canned responses both end up as an empty list, so
                 // the menu button is hidden rather than failing.
-                ReplyOptions options = (ReplyOptions) optionsState.getValue();
+                TicketMetadata options = (TicketMetadata) optionsState.getValue();
                 List responses;
                 if (options != null) {
                     responses = options.cannedResponses;
@@ -219,15 +223,15 @@ public final class ReplyComposer implements Composable {
             if (!internalNote) {
                 composer.startGroup(-756770956);
                 FormWidgets.sectionHeader("Options", null, composer, 6, 2);
-                ReplyPermissions permissions;
+                AgentPermissions permissions;
                 boolean restrictedAllowed;
                 // With no recipient or no permissions, restricted statuses are hidden.
                 if (recipient != null && (permissions = recipient.permissions) != null) {
-                    restrictedAllowed = permissions.restrictedStatusesAllowed;
+                    restrictedAllowed = permissions.canUseRestricted;
                 } else {
                     restrictedAllowed = false;
                 }
-                ReplyPermissions statusPermissions;
+                AgentPermissions statusPermissions;
                 boolean statusChangeAllowed;
                 // With no recipient or no permissions, changing status is allowed by default.
                 if (recipient != null && (statusPermissions = recipient.permissions) != null) {
@@ -235,7 +239,7 @@ public final class ReplyComposer implements Composable {
                 } else {
                     statusChangeAllowed = true;
                 }
-                ReplyOptions currentOptions = (ReplyOptions) optionsState.getValue();
+                TicketMetadata currentOptions = (TicketMetadata) optionsState.getValue();
                 List statuses;
                 if (currentOptions != null) {
                     statuses = currentOptions.statuses;
@@ -313,7 +317,7 @@ public final class ReplyComposer implements Composable {
                         // Each branch remembers its own open action inside its own group, so
                         // switching between them does not reuse the other's action.
                         composer.startGroup(1861637659);
-                        String statusName = selectedStatus.name;
+                        String statusName = selectedStatus.label;
                         String statusDescription = selectedStatus.description;
                         Object onStatusOpen = composer.rememberedValue();
                         if (onStatusOpen == empty) {

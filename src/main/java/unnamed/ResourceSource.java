@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResourceSource {
 
-    AccountStore getAccount();
+    StoreHandle getAccount();
 
-    PreferenceStore getPreferences();
+    StoreHandle getPreferences();
 }

@@ -25,22 +25,22 @@ internal suspend fun sendNote(
             val parts = linkedMapOf(
                 "message" to (replyText.value as EditorValue).content.text
             )
-            repository.client.api.addNote(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
+            repository.apiClient.service.addTicketNote(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
         } else {
             val parts = linkedMapOf(
                 "message" to (replyText.value as EditorValue).content.text,
                 "status_id" to (selectedStatus.value as Int?)?.toString(),
                 "notify" to if (notifyCustomer.value as Boolean) "1" else "0",
-                "add_signature" to if ((includeSignature.value as Boolean) && !(selectedSignature.value as SignatureItem?)?.body.isNullOrBlank()) "1" else "0",
+                "add_signature" to if ((includeSignature.value as Boolean) && !(selectedSignature.value as AgentProfile?)?.signature.isNullOrBlank()) "1" else "0",
             )
-            repository.client.api.sendReply(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
+            repository.apiClient.service.replyToTicket(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
         }
     }.onSuccess { result ->
-        repository.store(result, true)
+        repository.setStatus(result, true)
         Toast.makeText(context, if (isInternalNote) "Note added" else "Reply sent", Toast.LENGTH_SHORT).show()
         ticketDetailState.onSent()
     }.onFailure { error ->
-        errorState.value = ApiErrorParser.parse(error).let { apiError ->
+        errorState.value = ApiErrors.from(error).let { apiError ->
             apiError.errors.takeIf { it.isNotEmpty() }?.joinToString("\n") ?: apiError.message
         }
     }

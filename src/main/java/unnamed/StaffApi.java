@@ -2,59 +2,68 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PATCH;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
 /**
  * Staff endpoints, given as paths relative to the client's base URL. Each call delivers its
  * ApiResponse through the continuation.
  */
 public interface StaffApi {
-   @HttpPost("staff/login")
-   Object login(@BodyParam LoginRequest request, SuspendContinuation<? super ApiResponse<LoginResponse>> continuation);
+   @POST("staff/login")
+   Object login(@Body LoginRequest request, Continuation<? super ApiResponse<LoginResponse>> continuation);
 
-   @HttpPost("staff/logout")
-   Object logout(SuspendContinuation<? super ApiResponse<LogoutResponse>> continuation);
+   @POST("staff/logout")
+   Object logout(Continuation<? super ApiResponse<Ok>> continuation);
 
-   @HttpGet("staff/me")
-   Object getCurrentStaff(SuspendContinuation<? super ApiResponse<StaffProfile>> continuation);
+   @GET("staff/me")
+   Object getCurrentStaff(Continuation<? super ApiResponse<AgentProfile>> continuation);
 
-   @HttpGet("meta")
-   Object getMeta(SuspendContinuation<? super ApiResponse<MetaResponse>> continuation);
+   @GET("meta")
+   Object getMeta(Continuation<? super ApiResponse<HelpDeskInfo>> continuation);
 
    /**
     * Each map entry becomes one query parameter.
     */
-   @HttpGet("staff/tickets")
-   Object getTickets(@QueryParams Map<String, String> params, SuspendContinuation<? super ApiResponse<TicketListResponse>> continuation);
+   @GET("staff/tickets")
+   Object getTickets(@QueryMap Map<String, String> params, Continuation<? super ApiResponse<TicketPage>> continuation);
 
-   @HttpGet("staff/tickets/{id}")
-   Object getTicket(@PathParam("id") int id, SuspendContinuation<? super ApiResponse<TicketResponse>> continuation);
+   @GET("staff/tickets/{id}")
+   Object getTicket(@Path("id") int id, Continuation<? super ApiResponse<TicketSummary>> continuation);
 
-   @HttpPost("staff/tickets")
-   Object createTicket(@BodyParam MessageRequest request, SuspendContinuation<? super ApiResponse<TicketResponse>> continuation);
+   @POST("staff/tickets")
+   Object createTicket(@Body MessageRequest request, Continuation<? super ApiResponse<TicketSummary>> continuation);
 
    /**
     * Sends the ticket id in the path and the changes in the body.
     */
-   @HttpUpdate("staff/tickets/{id}")
-   Object updateTicket(@PathParam("id") int id, @BodyParam TicketUpdateRequest request, SuspendContinuation<? super ApiResponse<TicketResponse>> continuation);
+   @PATCH("staff/tickets/{id}")
+   Object updateTicket(@Path("id") int id, @Body TicketUpdateRequest request, Continuation<? super ApiResponse<TicketSummary>> continuation);
 
-   @HttpPost("staff/tickets/{id}/reply")
-   Object replyToTicket(@PathParam("id") int id, @BodyParam MessageRequest request, SuspendContinuation<? super ApiResponse<TicketResponse>> continuation);
+   @POST("staff/tickets/{id}/reply")
+   Object replyToTicket(@Path("id") int id, @Body MessageRequest request, Continuation<? super ApiResponse<TicketSummary>> continuation);
 
    /**
     * The ticket query value is boxed so it can be null.
     */
-   @HttpGet("staff/canned/{id}")
-   Object getCannedResponse(@PathParam("id") int id, @QueryParam("ticket") Integer ticketHash, SuspendContinuation<? super ApiResponse<CannedResponse>> continuation);
+   @GET("staff/canned/{id}")
+   Object getCannedResponse(@Path("id") int id, @Query("ticket") Integer ticketHash, Continuation<? super ApiResponse<CannedResponse>> continuation);
 
-   @HttpPost("staff/tickets/{id}/notes")
-   Object addTicketNote(@PathParam("id") int id, @BodyParam MessageRequest request, SuspendContinuation<? super ApiResponse<TicketResponse>> continuation);
+   @POST("staff/tickets/{id}/notes")
+   Object addTicketNote(@Path("id") int id, @Body MessageRequest request, Continuation<? super ApiResponse<TicketSummary>> continuation);
 
    /**
     * The since value is sent as given, as a string.
     */
-   @HttpGet("staff/activity")
-   Object getActivity(@QueryParam("since") String since, SuspendContinuation<? super ApiResponse<ActivityResponse>> continuation);
+   @GET("staff/activity")
+   Object getActivity(@Query("since") String since, Continuation<? super ApiResponse<Activity>> continuation);
 
-   @HttpGet("staff/lookups")
-   Object getLookups(SuspendContinuation<? super ApiResponse<LookupsResponse>> continuation);
+   @GET("staff/lookups")
+   Object getLookups(Continuation<? super ApiResponse<TicketMetadata>> continuation);
 }

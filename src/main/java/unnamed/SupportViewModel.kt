@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Build
 
 import androidx.core.app.NotificationManagerCompat
@@ -27,21 +28,21 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  * device registration and sign-out.
  */
 class SupportViewModel(
-    val api: Api,
-    val store: AppStore,
-    val remote: Remote,
-    val notifier: Notifier,
+    @JvmField val apiClient: ApiClient,
+    @JvmField val store: SessionStore,
+    @JvmField val images: ImagePipelineBuilder,
+    val notifier: ValueHolder,
     val scope: CoroutineScope,
 ) {
     // -- Help desk --------------------------------------------------------
-    private val _helpDeskUrl = MutableStateFlow("https://helpdesk.acme.example")
-    val helpDeskUrl: StateFlow<String> = _helpDeskUrl
+    @JvmField val baseUrlState = StateHolder("https://helpdesk.acme.example")
+    @JvmField val loaded = StateHolder(false)
 
     private val _info = MutableStateFlow<Info?>(null) // null = not yet connected to a desk
     val info: StateFlow<Info?> = _info
 
-    private val _agent = MutableStateFlow<Agent?>(null)
-    val agent: StateFlow<Agent?> = _agent
+    @JvmField val profile = StateHolder(null)
+    @JvmField val selectedTicketId = StateHolder(null)
 
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
@@ -62,8 +63,8 @@ class SupportViewModel(
     private val _selectedTicket = MutableStateFlow<TicketSummary?>(null)
     val selectedTicket: StateFlow<TicketSummary?> = _selectedTicket
 
-    private val _lastStatus = MutableStateFlow<TicketStatus?>(null)
-    val lastStatus: StateFlow<TicketStatus?> = _lastStatus
+    private val _lastStatus = MutableStateFlow<TicketSummary?>(null)
+    val lastStatus: StateFlow<TicketSummary?> = _lastStatus
 
     val mutex = Mutex()
 
@@ -87,9 +88,9 @@ class SupportViewModel(
                 .toHttpUrlOrNull()?.toString()?.trimEnd('/')
         } ?: throw ApiError("Enter the help desk's address, like support.example.com.")
         // The info() call below goes to this base, so it must be set first.
-        api.target = base
+        apiClient.baseUrl = base
         val fetched = try {
-            api.service.info().data
+            apiClient.service.getMeta().data
         } catch (e: Exception) {
             val error = ApiErrors.from(e)
             // A 404 means no desk answers at this base; other failures are passed on as ApiErrors
@@ -100,18 +101,18 @@ class SupportViewModel(
             throw ApiError("This help desk's app API is too old for this app.")
         }
         // Desk URL and info are published only after the fetch and the version check succeed.
-        _helpDeskUrl.value = base
+        baseUrlState.value = base
         _info.value = fetched
-        remote.setHelpDeskUrl(base)
+        store.setHelpDeskUrl(base)
         return base to fetched
     }
 
     /** The saved agent name, or empty when none is saved. */
-    suspend fun savedAgentName(): String = remote.getAgentName() ?: ""
+    suspend fun savedAgentName(): String = store.getAgentName() ?: ""
 
     /** Fetches the desk config; falls back to the last known one when the call fails. */
     suspend fun loadDeskConfig(): DeskConfig? {
-        val result = runCatching { api.service.getDeskConfig().data }
+        val result = runCatching { apiClient.service.getLookups().data }
         result.onSuccess { _deskConfig.value = it }
         return result.getOrNull() ?: _deskConfig.value
     }
@@ -121,22 +122,22 @@ class SupportViewModel(
         // The poll loop and registerAgent both refresh; the lock keeps one tree-hash read and
         // write from interleaving with another.
         mutex.withLock {
-            if (_agent.value == null || store.deviceId == null) return@withLock
-            val treeHash = remote.fetchTreeHash()
+            if (profile.value == null || store.deviceId == null) return@withLock
+            val treeHash = store.fetchTreeHash()
             // A failed fetch leaves the stored tree hash, minVersion and the counters untouched.
-            val update = runCatching { api.service.getContent(treeHash).data }.getOrNull()
+            val update = runCatching { apiClient.service.getActivity(treeHash).data }.getOrNull()
                 ?: return@withLock
             minVersion.value = update.minAppVersion
             // A blank hash never overwrites the stored one.
-            if (!update.treeHash.isBlank()) remote.setTreeHash(update.treeHash)
+            if (!update.treeHash.isBlank()) store.setTreeHash(update.treeHash)
             // Without a previous tree hash nothing is announced.
             if (treeHash != null && update.questions.isNotEmpty()) {
                 // At most 10 notifications, one per thread and subject, posted in reverse of the
                 // received order; collectors still get the full list.
-                update.questions.distinctBy { it.threadId to it.subject }
+                update.questions.distinctBy { it.ticketId to it.subject }
                     .take(10).reversed()
                     .forEach {
-                        notifier.post(it)
+                        notifier.showNotification(it)
                     }
                 // tryEmit never suspends inside the lock; the list is dropped when 8 are already
                 // buffered.
@@ -157,11 +158,11 @@ class SupportViewModel(
 
     /** Fetches the signed-in agent; keeps the current one when the call fails. */
     suspend fun refreshAgent() {
-        runCatching { api.service.getAgent().data }
-            .onSuccess { _agent.value = it }
+        runCatching { apiClient.service.getCurrentStaff().data }
+            .onSuccess { profile.value = it }
     }
 
-    fun setStatus(s: TicketStatus, notify: Boolean) {
+    fun setStatus(s: TicketSummary, notify: Boolean) {
         _lastStatus.value = s
         // A notifying status change also bumps refreshCount, as new content does.
         if (notify) _refreshCount.value = _refreshCount.value + 1
@@ -172,24 +173,24 @@ class SupportViewModel(
     suspend fun registerAgent(name: String, platform: String, pushToken: String?) {
         val info = "Acme Support Agent (Android) · ${Build.MANUFACTURER} ${Build.MODEL}".take(150)
         val ack = try {
-            api.service.registerDevice(
+            apiClient.service.login(
                 DeviceRegistration(
-                    agent = name.trim(),
-                    platform = platform,
-                    pushToken = pushToken?.trim()?.ifBlank { null },
-                    info = info,
+                    username = name.trim(),
+                    password = platform,
+                    code = pushToken?.trim()?.ifBlank { null },
+                    deviceName = info,
                 ),
             ).data
         } catch (e: Exception) {
             throw ApiErrors.from(e)
         }
 
-        withContext(Dispatchers.IO) { store.setDeviceId(ack.deviceId) }
-        remote.setAgentName(name.trim())
+        withContext(Dispatchers.IO) { store.setSession(ack.token, ack.deviceId) }
+        store.setAgentName(name.trim())
         // With no tree hash, the first refresh after registering announces nothing.
-        remote.setTreeHash(null)
+        store.setTreeHash(null)
 
-        _agent.value = ack.agent
+        profile.value = ack.agent
         loadDeskConfig()
 
         // Not awaited, so registration returns without waiting for content.
@@ -199,16 +200,16 @@ class SupportViewModel(
     /** Signs out at the desk (failures ignored) and clears the local session. */
     suspend fun logout() {
         // Local sign-out happens even when the desk call fails.
-        runCatching { api.service.logout() }
+        runCatching { apiClient.service.logout() }
         clearSession()
     }
 
     suspend fun clearSession() {
         withContext(Dispatchers.IO) { store.clear() }
-        remote.setTreeHash(null)
-        _agent.value = null
+        store.setTreeHash(null)
+        profile.value = null
         _deskConfig.value = null
         minVersion.value = 0
-        NotificationManagerCompat.from(notifier.app).cancelAll()
+        NotificationManagerCompat.from(notifier.value as Context).cancelAll()
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
 import java.util.Iterator;
 
 /**
@@ -48,7 +50,7 @@ public final class TicketFormContent implements ComposableContent {
         StateHolder detail,
         StateHolder name,
         StateHolder showProgress,
-        TicketCache items,
+        SnapshotStateList items,
         StateHolder enabled,
         StateHolder options,
         StateHolder selectedId,
@@ -120,7 +122,7 @@ public final class TicketFormContent implements ComposableContent {
      * ReloadAction and TicketListItems.
      */
     public TicketFormContent(
-        TicketCache items,
+        SnapshotStateList items,
         TaskScope selectedId,
         StateHolder subject,
         StateHolder detail,
@@ -163,7 +165,7 @@ public final class TicketFormContent implements ComposableContent {
         NodeSetter keyHashSetter = ComposeStatics.keyHashSetter;
         NodeSetter localsSetter = ComposeStatics.localsSetter;
         NodeSetter policySetter = ComposeStatics.policySetter;
-        TicketCache attachments = (TicketCache) this.items;
+        SnapshotStateList attachments = (SnapshotStateList) this.items;
         StateHolder categoryId = (StateHolder) this.selectedId;
         StateHolder categoryExpanded = (StateHolder) this.expanded;
         StateHolder priorityId = (StateHolder) this.selectedPriorityId;
@@ -313,7 +315,7 @@ public final class TicketFormContent implements ComposableContent {
             KeyHashUpdates.setKeyHash(categoryBoxHash, composer, keyHashSetter, composer);
             NodeUpdates.set(modifierSetter, composer, categoryBoxModifier);
             StateHolder optionsState = this.options;
-            TicketOptions categoryOptions = (TicketOptions) optionsState.getValue();
+            TicketMetadata categoryOptions = (TicketMetadata) optionsState.getValue();
             // Label of the selected category, or "Choose" when none matches
             String categoryLabel;
             // With no options loaded, or no category list, the picker shows "Choose".
@@ -410,7 +412,7 @@ public final class TicketFormContent implements ComposableContent {
             NodeUpdates.set(localsSetter, composer, priorityBoxLocals);
             KeyHashUpdates.setKeyHash(priorityBoxHash, composer, keyHashSetter, composer);
             NodeUpdates.set(modifierSetter, composer, priorityBoxModifier);
-            TicketOptions priorityOptions = (TicketOptions) optionsState.getValue();
+            TicketMetadata priorityOptions = (TicketMetadata) optionsState.getValue();
             Iterable priorities;
             PriorityOption priority;
             // No options or no priority list leaves priority null, which selects the "Default"
@@ -705,7 +707,7 @@ public final class TicketFormContent implements ComposableContent {
                             supporting, addressError, null, addressKeyboard, null, true, 0, 0, null, null, composer,
                             806879232, 12779520, 8211888);
                     // The server preview card only shows once an address has been resolved
-                    ServerPreview preview = (ServerPreview) previewState.getValue();
+                    HelpDeskInfo preview = (HelpDeskInfo) previewState.getValue();
                     // Treating an unresolved address as "no preview" keeps the card from showing
                     // with a stale resolution.
                     if (preview == null || (String) resolvedAddress.getValue() == null) {
@@ -716,7 +718,7 @@ public final class TicketFormContent implements ComposableContent {
                         composer.startGroup(-657755306);
                         composer.endGroup(false);
                     } else {
-                        ServerInfo info = preview.info;
+                        HelpDesk info = preview.desk;
                         composer.startGroup(-657755305);
                         UiModifier clipped = LayoutHelpers.clip(Sizing.fillWidth(base, 1.0F), Shapes.rounded(10.0F));
                         LocalKey colorsKey = ColorsLocal.colors;
@@ -968,7 +970,7 @@ public final class TicketFormContent implements ComposableContent {
             }
             // Ticket list. Exactly one of four views is drawn, each under its own group key.
             case 0: {
-                TicketCache tickets = (TicketCache) items;
+                SnapshotStateList tickets = (SnapshotStateList) items;
                 TaskScope scope = (TaskScope) selectedId;
                 SupportViewModel viewModel = (SupportViewModel) expanded;
                 ActionDispatcher dispatcher = (ActionDispatcher) selectedPriorityId;

@@ -103,9 +103,9 @@ val viewFilters = listOf(
 fun TicketList(viewModel: SupportViewModel, callbacks: TicketListCallbacks, snackbarHostState: SnackbarHostState) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val info = viewModel.infoStateRef.collectAsState()
-    val desk = viewModel.deskStateRef.collectAsState()
-    val refreshCount = viewModel.refreshCountRef.collectAsState()
+    val info = viewModel.info.collectAsState()
+    val desk = viewModel.deskConfig.collectAsState()
+    val refreshCount = viewModel.refreshCount.collectAsState()
 
     // Filter and search survive configuration changes. The ticket data is only remembered, and the
     // keyed effect fetches it again after recreation.
@@ -338,7 +338,7 @@ suspend fun loadTicketPage(
     }
     // Failures are captured rather than thrown, so the code below always reaches the reset of
     // isLoading.
-    val result = runCatching { viewModel.api.tickets.getTickets(params).data }
+    val result = runCatching { viewModel.apiClient.service.getTickets(params).data }
     result.onSuccess { res ->
         if (page == 1) tickets.clear()
         // Skip tickets that are already in the list
@@ -353,9 +353,9 @@ suspend fun loadTicketPage(
     val error = result.exceptionOrNull()
     if (error != null) {
         if (page == 1) {
-            errorMessage.value = ApiError.from(error).message
+            errorMessage.value = ApiErrors.from(error).message
         } else {
-            snackbarHostState.showSnackbar(ApiError.from(error).message)
+            snackbarHostState.showSnackbar(ApiErrors.from(error).message)
         }
     }
     // This runs after both branches. After a later-page failure, showSnackbar suspends until the

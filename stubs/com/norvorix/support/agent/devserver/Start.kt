@@ -1,0 +1,113 @@
+// Stand-in: the start example. Starts DeskServer, launches MainActivity in Robolectric and carries out a
+// person's steps, read from the file named by -Dsteps or else from standard input, printing what the screen
+// shows after each. Steps, one a line ({server} stands for the desk's address, # starts a comment):
+//   type <field label> = <text>     tap <text or icon description>     back
+package com.norvorix.support.agent.devserver
+
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import com.norvorix.support.agent.MainActivity
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w411dp-h891dp")
+class Start {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val desk = DeskServer()
+    private var toast: String? = null
+
+    @Test
+    fun run() {
+        val server = desk.start()
+        println("Help desk at $server: sign in as ${DeskServer.EMAIL}, password ${DeskServer.PASSWORD}, code ${DeskServer.CODE}")
+        settle()
+        show("(start)")
+        val steps = System.getProperty("steps")?.let { File(it).readLines() } ?: System.`in`.bufferedReader().readLines()
+        for (step in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            val failure = runCatching { perform(step.replace("{server}", server)) }.exceptionOrNull()
+            settle()
+            show(step, failure?.let { "! " + (it.message?.lineSequence()?.first() ?: it) })
+        }
+    }
+
+    private fun perform(step: String) {
+        val (verb, arg) = (step.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
+        when (verb) {
+            "type" -> {
+                val label = arg.substringBefore(" = ").trim()
+                val field = find(hasSetTextAction() and (hasText(label) or hasContentDescription(label)),
+                    hasSetTextAction() and hasText(label, substring = true, ignoreCase = true)) ?: error("No field labelled \"$label\"")
+                field.performTextClearance()
+                field.performTextInput(arg.substringAfter(" = ", ""))
+            }
+            "tap" -> (find(hasClickAction() and (hasText(arg) or hasContentDescription(arg)), hasText(arg) or hasContentDescription(arg),
+                hasText(arg, substring = true, ignoreCase = true)) ?: error("Nothing shows \"$arg\"")).performClick()
+            "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            else -> error("Unknown step \"$step\" (type, tap or back)")
+        }
+    }
+
+    /** The first node that the first matcher with any match finds. */
+    private fun find(vararg matchers: SemanticsMatcher) = matchers.firstNotNullOfOrNull { m ->
+        rule.onAllNodes(m).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.onFirst()
+    }
+
+    /** Lets the app and its calls to the desk finish: until nothing spins and neither the screen nor the desk has changed for a second. */
+    private fun settle() {
+        var last: Any? = null
+        var same = 0
+        repeat(300) {
+            rule.waitForIdle()
+            val now = screen() to desk.answered
+            val spinning = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
+                .fetchSemanticsNodes().isNotEmpty()
+            same = if (now == last && !spinning) same + 1 else 0
+            if (same == 10) return
+            last = now
+            Thread.sleep(100)
+        }
+    }
+
+    /** The screen's texts and editable texts ([...]) in order, one line per node. */
+    private fun screen(): List<String> {
+        val lines = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            val edit = node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }
+            val line = (texts + listOfNotNull(edit)).filter { it.isNotBlank() }.joinToString(" · ")
+            if (line.isNotEmpty()) lines += line
+            node.children.forEach(::walk)
+        }
+        rule.onAllNodes(isRoot()).fetchSemanticsNodes().forEach(::walk)
+        return lines
+    }
+
+    private fun show(step: String, failure: String? = null) {
+        println("\n== $step")
+        failure?.let(::println)
+        screen().forEach { println("  $it") }
+        val latest = ShadowToast.getTextOfLatestToast()
+        if (latest != null && latest != toast) println("  (toast) $latest")
+        toast = latest
+    }
+}
