@@ -26,6 +26,12 @@ final class ComposeAccess {
     static final kotlin.jvm.functions.Function2<?, ?, ?> SET_KEY_HASH = ComposeUiNode.Companion.getSetCompositeKeyHash();
     static final kotlin.jvm.functions.Function2<?, ?, ?> SET_MODIFIER = ComposeUiNode.Companion.getSetModifier();
 
+    /** An unchecked cast, for composable lambdas given where a function type is taken. */
+    @SuppressWarnings("unchecked")
+    static <T> T cast(Object value) {
+        return (T) value;
+    }
+
     static androidx.compose.runtime.internal.ComposableLambda rememberLambda(int key, Object block, androidx.compose.runtime.Composer composer) {
         return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
     }

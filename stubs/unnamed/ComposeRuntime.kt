@@ -89,26 +89,46 @@ interface RowContentScope
 interface FormScope
 interface ListScope
 
-/** Calls a body from real Compose: wraps the real composer, and the receiver where it is a scope. */
-class BodyCall(@JvmField val body: Any) : Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?> {
-    override fun invoke(c: Any?, changed: Any?): Any? = (body as Function2<Any?, Any?, Any?>).invoke(UiComposer(c as RealComposer), changed)
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, c: Any?, changed: Any?): Any? =
-        (body as Function3<Any?, Any?, Any?, Any?>).invoke(arg(p1), UiComposer(c as RealComposer), changed)
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, c: Any?, changed: Any?): Any? =
-        (body as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(arg(p1), arg(p2), UiComposer(c as RealComposer), changed)
-
+/**
+ * Calls a body from real Compose: wraps the real composer, and the receiver where it is a scope.
+ * One class per arity, since a function cast checks the first FunctionN a class implements.
+ */
+abstract class BodyCall(@JvmField val body: Any) {
     override fun equals(other: Any?) = other is BodyCall && other.body == body
     override fun hashCode() = body.hashCode()
 
-    private fun arg(p: Any?): Any? = when (p) {
+    protected fun arg(p: Any?): Any? = when (p) {
         is PaddingSpec, is Action -> p
         is Function0<*> -> ActionRef(p)
         is PaddingValues -> ContentPadding(p)
         is androidx.compose.foundation.layout.RowScope, is androidx.compose.foundation.layout.ColumnScope,
         is androidx.compose.foundation.layout.BoxScope, is androidx.compose.foundation.lazy.LazyItemScope -> ScopeRef(p)
         else -> p
+    }
+
+    companion object {
+        @JvmStatic fun of(body: Any): BodyCall = when (body) {
+            is Function4<*, *, *, *, *> -> Call4(body)
+            is Function3<*, *, *, *> -> Call3(body)
+            else -> Call2(body)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private class Call2(body: Any) : BodyCall(body), Function2<Any?, Any?, Any?> {
+        override fun invoke(c: Any?, changed: Any?): Any? = (body as Function2<Any?, Any?, Any?>).invoke(UiComposer(c as RealComposer), changed)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private class Call3(body: Any) : BodyCall(body), Function3<Any?, Any?, Any?, Any?> {
+        override fun invoke(p1: Any?, c: Any?, changed: Any?): Any? =
+            (body as Function3<Any?, Any?, Any?, Any?>).invoke(arg(p1), UiComposer(c as RealComposer), changed)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private class Call4(body: Any) : BodyCall(body), Function4<Any?, Any?, Any?, Any?, Any?> {
+        override fun invoke(p1: Any?, p2: Any?, c: Any?, changed: Any?): Any? =
+            (body as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(arg(p1), arg(p2), UiComposer(c as RealComposer), changed)
     }
 }
 
@@ -117,17 +137,17 @@ interface Context2
 
 /** A composable lambda (the runtime's ComposableLambda) whose block is a compiled body. */
 open class ComposableBlock(@JvmField val impl: RealLambda) : RealLambda by impl, Context2 {
-    constructor(key: Int, tracked: Boolean, block: Any) : this(composableLambdaInstance(key, tracked, BodyCall(block)))
+    constructor(key: Int, tracked: Boolean, block: Any) : this(composableLambdaInstance(key, tracked, BodyCall.of(block)))
     override fun equals(other: Any?) = other is ComposableBlock && other.impl === impl
     override fun hashCode() = impl.hashCode()
 }
 open class ContentLambda(impl: RealLambda) : ComposableBlock(impl) {
-    constructor(key: Int, block: Any) : this(composableLambdaInstance(key, false, BodyCall(block)))
+    constructor(key: Int, block: Any) : this(composableLambdaInstance(key, false, BodyCall.of(block)))
 }
 class ComposableLambda(impl: RealLambda) : ContentLambda(impl)
 
 /** rememberComposableLambda for a body. */
-internal fun rememberBody(key: Int, body: Any, composer: Composer) = ComposableLambda(ComposeAccess.rememberLambda(key, BodyCall(body), composer.real))
+internal fun rememberBody(key: Int, body: Any, composer: Composer) = ComposableLambda(ComposeAccess.rememberLambda(key, BodyCall.of(body), composer.real))
 
 object ComposableLambdas {
     @JvmStatic fun remember(key: Int, body: Any, composer: Composer) = rememberBody(key, body, composer)
@@ -148,9 +168,8 @@ object Strings {
 }
 
 /** Runs [content] in the composition of [this] (a composable lambda called with the real composer). */
-@Suppress("UNCHECKED_CAST")
 internal fun Composer.emit(content: @androidx.compose.runtime.Composable () -> kotlin.Unit) {
-    (content as Function2<RealComposer, Int, Any?>).invoke(real, 0)
+    ComposeAccess.cast<Function2<RealComposer, Int, Any?>>(content).invoke(real, 0)
 }
 
 /** A `() -> Unit` given as a body's receiver (a close action). */

@@ -56,10 +56,11 @@ internal fun color(value: Long) = Color(value.toULong())
 internal fun mod(m: Modifier?) = m?.real ?: RealModifier
 internal fun bit(mask: Int, index: Int) = mask and (1 shl index) != 0
 
-// Composable lambdas as the slots of real composables take them.
-@Suppress("UNCHECKED_CAST") internal fun slot(c: Any): @Content () -> kotlin.Unit = c as @Content () -> kotlin.Unit
-@Suppress("UNCHECKED_CAST") internal fun rowSlot(c: Any): @Content RowScope.() -> kotlin.Unit = c as @Content RowScope.() -> kotlin.Unit
-@Suppress("UNCHECKED_CAST") internal fun columnSlot(c: Any): @Content ColumnScope.() -> kotlin.Unit = c as @Content ColumnScope.() -> kotlin.Unit
+// Composable lambdas as the slots of real composables take them. The cast is Java's: a Kotlin
+// function cast would check only the first FunctionN of a ComposableLambda.
+internal fun slot(c: Any): @Content () -> kotlin.Unit = ComposeAccess.cast(c)
+internal fun rowSlot(c: Any): @Content RowScope.() -> kotlin.Unit = ComposeAccess.cast(c)
+internal fun columnSlot(c: Any): @Content ColumnScope.() -> kotlin.Unit = ComposeAccess.cast(c)
 internal fun optSlot(c: Any?) = c?.let { slot(it) }
 
 // ---- Text.
@@ -343,11 +344,10 @@ object LazyLists {
 }
 
 object FlowLayouts {
-    @Suppress("UNCHECKED_CAST")
     @OptIn(ExperimentalLayoutApi::class)
     @JvmStatic fun flowRow(modifier: Modifier?, horizontal: Arrangement, vertical: Arrangement, overflow: Any?, maxItems: Int, maxLines: Int,
         content: Any, composer: Composer, changed: Int, default: Int) = composer.emit {
         FlowRow(mod(modifier), horizontal.real as androidx.compose.foundation.layout.Arrangement.Horizontal,
-            vertical.real as androidx.compose.foundation.layout.Arrangement.Vertical, content = content as @Content FlowRowScope.() -> kotlin.Unit)
+            vertical.real as androidx.compose.foundation.layout.Arrangement.Vertical, content = ComposeAccess.cast<@Content FlowRowScope.() -> kotlin.Unit>(content))
     }
 }

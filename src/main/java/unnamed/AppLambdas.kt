@@ -67,7 +67,7 @@ class StateToggle(@JvmField val holder: StateHolder, @JvmField val kind: Byte) :
  * Sets a flag: kinds 5, 8 and 13 clear it (a menu's dismiss); the others set it (a menu's open
  * button, the ticket's reload, 23 the sign-out confirmation).
  */
-class StateAction(@JvmField val holder: StateHolder, @JvmField val kind: Byte) : Producer {
+class StateAction(@JvmField val holder: MutableStateValue, @JvmField val kind: Byte) : Producer {
     override fun invoke(): Any {
         holder.value = when (kind.toInt()) {
             5, 8, 13 -> false
@@ -333,10 +333,14 @@ class VisibilityIcon(@JvmField val visible: StateHolder, @JvmField val kind: Byt
     }
 }
 
-/** A line of text: a field's label or supporting text (kind 28, the address hint), a button's label. */
-class SupportingText(@JvmField val text: String, @JvmField val kind: Byte) : BiFunctionLike, Composable {
+/** A line of text: a field's label, or its supporting text (kind 28, the address hint). */
+class SupportingText(@JvmField val text: String, @JvmField val kind: Byte) : BiFunctionLike {
     override fun invoke(p1: Any?, p2: Any?) = body(p1) { Text(text) }
-    override fun invoke(p1: Any?, c: Any?, changed: Any?) = invoke(c, changed)
+}
+
+/** A button's label. */
+class ButtonText(@JvmField val text: String) : Composable {
+    override fun invoke(p1: Any?, c: Any?, changed: Any?) = body(c) { Text(text) }
 }
 
 /** Menu items' actions: kind 12 unassigns the ticket; each closes the menu first. */

@@ -221,7 +221,7 @@ object LoginParts {
     @JvmField val userLabel = label(-1012, "Username or email")
     @JvmField val passwordLabel = label(-1013, "Password")
     @JvmField val codeLabel = label(-1014, "Verification code")
-    @JvmField val backLabel = label(-1015, "Back")
+    @JvmField val backLabel = ComposableBlock(-1015, false, ButtonText("Back"))
 }
 
 object MenuLabels {

@@ -22,7 +22,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.AccountCircle
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -32,7 +31,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -205,24 +203,17 @@ private fun AccountTab(viewModel: SupportViewModel) {
     val info by viewModel.info.collectAsState()
     val helpDesk = holderOf(info)
     val signingOut = remember { StateHolder(false) }
-    val confirm = remember { StateHolder(false) }
-    val screen = remember(context) { AccountScreen(context, viewModel.profile, helpDesk, viewModel.baseUrlState, viewModel, signingOut, confirm) }
-    Scaffold(topBar = { AppBar("Account") }) { padding -> Body(screen, padding) }
-    if (confirm.value as Boolean) {
-        AlertDialog(
-            onDismissRequest = { confirm.value = false },
-            title = { Text("Sign out?") },
-            text = { Text("Signing in again takes your password (and code, with two-step verification).") },
-            confirmButton = {
-                TextButton({
-                    confirm.value = false
-                    signingOut.value = true
-                    viewModel.scope.launch { viewModel.logout() }
-                }) { Text("Sign out") }
-            },
-            dismissButton = { TextButton({ confirm.value = false }) { Text("Cancel") } },
-        )
+    val signOut = remember { StateHolder(false) }
+    val screen = remember(context) { AccountScreen(context, viewModel.profile, helpDesk, viewModel.baseUrlState, viewModel, signingOut, signOut) }
+    // The sign-out button sets signOut; the desk is told on the view model's scope, so it completes
+    // after this screen is gone.
+    LaunchedEffect(signOut.value) {
+        if (signOut.value as Boolean) {
+            signingOut.value = true
+            viewModel.scope.launch { viewModel.logout() }
+        }
     }
+    Scaffold(topBar = { AppBar("Account") }) { padding -> Body(screen, padding) }
 }
 
 /** A reply or note in the ticket's thread. */

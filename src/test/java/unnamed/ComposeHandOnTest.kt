@@ -7,34 +7,60 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.norvorix.support.agent.AgentApp
+import com.norvorix.support.agent.MainActivity
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** The compiled bodies compose through the Compose stand-ins, and taps and typing reach their callbacks. */
+/**
+ * MainActivity starts, and the compiled bodies compose through the Compose stand-ins; taps and typing
+ * reach their callbacks.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ComposeHandOnTest {
-    @get:Rule val rule = createComposeRule()
+    @get:Rule val rule = createEmptyComposeRule()
 
     private val viewModel get() = ApplicationProvider.getApplicationContext<AgentApp>().state
 
-    private fun show(body: Any, receiver: Any?) = rule.setContent {
+    private val started = ArrayList<ActivityController<*>>()
+
+    @After fun finish() {
+        rule.waitForIdle()
+        started.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : android.app.Activity> start(type: Class<T>) = Robolectric.buildActivity(type).setup().also { started += it }.get()
+
+    private fun show(body: Any, receiver: Any?) = start(ComponentActivity::class.java).setContent {
         AppTheme {
             val block = remember { ComposableBlock(1, true, body) }
             block.invoke(receiver, currentComposer, 0)
         }
+    }
+
+    @Test fun mainActivityShowsSignIn() {
+        start(MainActivity::class.java)
+        rule.onNodeWithText("Help desk address").assertExists()
+        rule.onNodeWithText("Help desk address").performTextInput("desk.test")
+        rule.onNodeWithText("desk.test").assertExists()
     }
 
     @Test fun accountScreen() {
@@ -45,14 +71,14 @@ class ComposeHandOnTest {
         rule.onNodeWithText("Ada Lovelace").assertExists()
         rule.onNodeWithText("Agent").assertExists()
         rule.onNodeWithText("http://desk.test").assertExists()
-        rule.onNodeWithText("Sign out").performClick()
+        rule.onNodeWithText("Sign out").performScrollTo().performClick()
         assertEquals(true, signOut.value)
     }
 
     @Test fun replyComposer() {
         val reply = StateHolder(EditorValue("", 0L, 6))
         val email = StateHolder(true)
-        show(ReplyComposer(false, TicketSummary(3), mutableStateListOf(), reply, StateHolder(false), StateHolder(null), StateHolder(false),
+        show(ReplyComposer(false, TicketSummary(3), mutableStateListOf<Any?>(), reply, StateHolder(false), StateHolder(null), StateHolder(false),
             TaskScope(MainScope().coroutineContext), viewModel, 3, ApplicationProvider.getApplicationContext(), StateHolder(null),
             StateHolder(false), email, StateHolder(null), StateHolder(false), StateHolder(null)), PaddingValues())
         rule.onNodeWithText("Email the customer").assertExists()
@@ -67,14 +93,14 @@ class ComposeHandOnTest {
     @Test fun newTicketForm() {
         val subject = StateHolder("")
         val assign = StateHolder(false)
-        show(TicketFormContent(subject, StateHolder(""), StateHolder(""), StateHolder(""), mutableStateListOf(), StateHolder(false),
+        show(TicketFormContent(subject, StateHolder(""), StateHolder(""), StateHolder(""), mutableStateListOf<Any?>(), StateHolder(false),
             StateHolder(null), StateHolder(null), StateHolder(false), StateHolder(null), StateHolder(false), assign,
             StateHolder(true), StateHolder("Failed")), PaddingValues())
         rule.onNodeWithText("Category").assertExists()
         rule.onNodeWithText("Failed").assertExists()
         rule.onNodeWithText("Subject").performTextInput("Printer")
         assertEquals("Printer", subject.value)
-        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.onAllNodes(isToggleable())[0].performScrollTo().performClick()
         assertEquals(true, assign.value)
     }
 }

@@ -88,18 +88,18 @@ class Start {
         }
     }
 
-    /** The screen's texts and editable texts ([...]) in order, one line per node. */
-    private fun screen(): List<String> {
-        val lines = mutableListOf<String>()
+    /** The screen's texts and editable texts ([...]), one line per node, top to bottom in each window. */
+    private fun screen(): List<String> = rule.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
+        val lines = mutableListOf<Pair<SemanticsNode, String>>()
         fun walk(node: SemanticsNode) {
             val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
             val edit = node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }
             val line = (texts + listOfNotNull(edit)).filter { it.isNotBlank() }.joinToString(" · ")
-            if (line.isNotEmpty()) lines += line
+            if (line.isNotEmpty()) lines += node to line
             node.children.forEach(::walk)
         }
-        rule.onAllNodes(isRoot()).fetchSemanticsNodes().forEach(::walk)
-        return lines
+        walk(root)
+        lines.sortedWith(compareBy({ it.first.boundsInRoot.top.toInt() }, { it.first.boundsInRoot.left })).map { it.second }
     }
 
     private fun show(step: String, failure: String? = null) {
