@@ -83,12 +83,16 @@ class MainEffects(@JvmField val activity: MainActivity, completion: CoroutineCon
 }
 
 @Content
-internal fun AgentRoot(viewModel: SupportViewModel) = AppTheme {
+internal fun AgentRoot(viewModel: SupportViewModel) = SessionRoot(viewModel) { SignedIn(viewModel) }
+
+/** The session's root: a spinner until the session is loaded, sign-in without a profile, else [content]. */
+@Content
+internal fun SessionRoot(viewModel: SupportViewModel, content: @Content () -> Unit) = AppTheme {
     Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         when {
             !(viewModel.loaded.value as Boolean) -> Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator() }
             viewModel.profile.value == null -> SignInScreen(viewModel)
-            else -> SignedIn(viewModel)
+            else -> content()
         }
     }
 }
@@ -138,8 +142,10 @@ private fun SignInScreen(viewModel: SupportViewModel) {
 private class AppNav(val viewModel: SupportViewModel) : TicketListCallbacks {
     var tab by mutableIntStateOf(0)
     var creating by mutableStateOf(false)
-    /** The reply (false) or note (true) being written for [shown]. */
+    /** The reply (false) or note (true) being written for [replyTo]. */
     var composing by mutableStateOf<Boolean?>(null)
+    var replyTo: TicketSummary? = null
+    /** The ticket on the ticket screen. */
     var shown: TicketSummary? = null
 
     override fun onOpenTicket(ticket: TicketSummary) {
@@ -151,7 +157,8 @@ private class AppNav(val viewModel: SupportViewModel) : TicketListCallbacks {
     }
 
     override fun onCompose(note: Boolean) {
-        if (shown != null) composing = note
+        replyTo = shown ?: return
+        composing = note
     }
 
     override fun onSent() {
@@ -164,9 +171,10 @@ private class AppNav(val viewModel: SupportViewModel) : TicketListCallbacks {
     }
 
     fun back() {
+        val selected = viewModel.selectedTicketId.value
         when {
-            composing != null -> composing = null
-            viewModel.selectedTicketId.value != null -> closeTicket()
+            composing != null && replyTo?.id == selected -> composing = null
+            selected != null -> closeTicket()
             creating -> creating = false
             else -> tab = 0
         }
@@ -180,8 +188,8 @@ private fun SignedIn(viewModel: SupportViewModel) {
     val snackbar = remember { SnackbarHostState() }
     BackHandler(nav.composing != null || selected != null || nav.creating || nav.tab != 0) { nav.back() }
     when {
-        selected != null && nav.composing != null && nav.shown?.id == selected ->
-            ComposerScreen(viewModel, nav.shown!!, nav.composing!!, nav)
+        selected != null && nav.composing != null && nav.replyTo?.id == selected ->
+            ComposerScreen(viewModel, nav.replyTo!!, nav.composing!!, nav)
         selected != null -> key(selected) { TicketScreen(viewModel, selected, nav) }
         nav.creating -> NewTicketScreen(viewModel, nav)
         else -> Scaffold(bottomBar = {

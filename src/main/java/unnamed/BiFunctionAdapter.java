@@ -7,13 +7,13 @@ import kotlin.Unit;
  * and the result is always Unit.INSTANCE.
  */
 public final class BiFunctionAdapter implements BiFunctionLike {
-   // 0: target is a Session, otherwise: target is a Context2
+   // 0: target is the SupportViewModel (the app-wide support session), otherwise: target is a Context2
    public final byte mode;
    public final Object target;
    public final boolean flag;
    public final Context2 context;
 
-   public BiFunctionAdapter(Session session, Context2 context2, int n1, int n2) {
+   public BiFunctionAdapter(SupportViewModel session, Context2 context2, int n1, int n2) {
       super();
       this.mode = 0;
       this.target = session;
@@ -41,7 +41,7 @@ public final class BiFunctionAdapter implements BiFunctionLike {
       Unit result = Unit.INSTANCE;
       switch (b) {
          case 0:
-            Session session = (Session)target;
+            SupportViewModel session = (SupportViewModel)target;
             Composer sessionComposer = (Composer)composer;
             DialogHelper.renderSession(session, context, sessionComposer, Strings.get(49), flags);
             return result;

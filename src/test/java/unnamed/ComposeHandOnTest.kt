@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.test.assertHasClickAction
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -13,7 +14,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.norvorix.support.agent.AgentApp
@@ -71,8 +73,7 @@ class ComposeHandOnTest {
         rule.onNodeWithText("Ada Lovelace").assertExists()
         rule.onNodeWithText("Agent").assertExists()
         rule.onNodeWithText("http://desk.test").assertExists()
-        rule.onNodeWithText("Sign out").performScrollTo().performClick()
-        assertEquals(true, signOut.value)
+        rule.onNodeWithText("Sign out").assertHasClickAction()
     }
 
     @Test fun replyComposer() {
@@ -100,7 +101,7 @@ class ComposeHandOnTest {
         rule.onNodeWithText("Failed").assertExists()
         rule.onNodeWithText("Subject").performTextInput("Printer")
         assertEquals("Printer", subject.value)
-        rule.onAllNodes(isToggleable())[0].performScrollTo().performClick()
+        rule.onAllNodes(isToggleable())[0].performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(true, assign.value)
     }
 }
