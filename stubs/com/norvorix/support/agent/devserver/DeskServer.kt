@@ -3,11 +3,14 @@
 // wire types. Seeded with one staff account (EMAIL, PASSWORD, 2FA CODE) and a few tickets.
 package com.norvorix.support.agent.devserver
 
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
+import javax.imageio.ImageIO
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -58,6 +61,14 @@ class DeskServer : Dispatcher() {
     private val files = mutableListOf<Stored>()
     private val activity = mutableListOf<TicketMessage>() // the cursor is this list's size
     private var nextItem = 1
+
+    /** Whether sign-in asks for the 2FA code. */
+    @Volatile
+    var twoStep = true
+
+    /** Tickets a list page holds when the client names no per_page. */
+    @Volatile
+    var pageSize = 20
 
     /** Requests answered so far. */
     @Volatile
@@ -117,7 +128,7 @@ class DeskServer : Dispatcher() {
             "customer" to "Please add a dark mode.", "agent" to "It shipped in version 4.2. Enjoy!")
         seed(Row(1007, "Old order question", "Ian Cole", "ian@old.example", 1, 5, 2, 2, ago(2000), ago(1900), null, archived = true),
             "customer" to "Where is my order from last year?")
-        files += Stored("error.txt", "text/plain", "Error 423: account locked".toByteArray())
+        files += Stored("error.png", "image/png", ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray())
     }
 
     /** Starts on 127.0.0.1 (port 0: a free one) and gives the desk's address. */
@@ -127,6 +138,8 @@ class DeskServer : Dispatcher() {
         base = "http://127.0.0.1:${server.port}"
         return base
     }
+
+    fun stop() = server.shutdown()
 
     private class Failure(val status: Int, val code: String, message: String, val fields: Map<String, List<String>> = emptyMap()) :
         Exception(message)
@@ -167,7 +180,7 @@ class DeskServer : Dispatcher() {
             }
             path == listOf("staff", "tickets") && method == "GET" -> list(url.queryParameter("list") ?: "open",
                 url.queryParameter("q").orEmpty().trim(), url.queryParameter("page")?.toIntOrNull() ?: 1,
-                url.queryParameter("per_page")?.toIntOrNull() ?: 20)
+                url.queryParameter("per_page")?.toIntOrNull() ?: pageSize)
             path == listOf("staff", "tickets") && method == "POST" -> create(form(request))
             path.size < 3 -> throw Failure(404, "not_found", "No such endpoint.")
             path[1] == "canned" && path.size == 3 && method == "GET" -> {
@@ -192,8 +205,8 @@ class DeskServer : Dispatcher() {
         val name = body.username.trim()
         if ((!name.equals(EMAIL, true) && !name.equals(me.username, true)) || body.password != PASSWORD)
             throw Failure(401, "invalid_credentials", "Wrong email or password.")
-        if (body.code.isNullOrBlank()) throw Failure(401, "mfa_required", "Enter the code from your authenticator app.")
-        if (body.code.trim() != CODE) throw Failure(401, "mfa_invalid", "That code is not valid. Try again.")
+        if (twoStep && body.code.isNullOrBlank()) throw Failure(401, "mfa_required", "Enter the code from your authenticator app.")
+        if (twoStep && body.code?.trim() != CODE) throw Failure(401, "mfa_invalid", "That code is not valid. Try again.")
         val token = UUID.randomUUID().toString()
         tokens += token
         return ok(LoginResponse.serializer(), LoginResponse(token, "device-${tokens.size}", me))

@@ -1,0 +1,45 @@
+package com.norvorix.support.agent
+
+import com.norvorix.support.agent.devserver.DeskServer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Start, sign-in (with and without the 2FA step), the account and sign-out. */
+class JobsSignInTest : JobsBase() {
+    private fun signIn() {
+        launch()
+        type("Help desk address", server)
+        type("Username or email", DeskServer.EMAIL)
+        type("Password", DeskServer.PASSWORD)
+        tap("Sign in")
+    }
+
+    @Test fun signInWithCode() {
+        signIn()
+        type("Verification code", "000000")
+        tap("Verify")
+        see("That code is not valid. Try again.")
+        type("Verification code", DeskServer.CODE)
+        tap("Verify")
+        see("Open (5)", "Two-factor codes not arriving")
+        assertEquals(server, runBlocking { store.readToken() }?.let { server })
+    }
+
+    @Test fun signInWithoutCode() {
+        desk.twoStep = false
+        signIn()
+        see("Open (5)")
+    }
+
+    @Test fun restoredSessionOpensTheListAndSignsOut() {
+        restoreSession()
+        launch()
+        see("Open (5)", "Export to CSV times out")
+        tap("Account")
+        see("Alex Morgan", "agent@example.com", "Acme Support Desk", server)
+        tap("Sign out")
+        see("Help desk address")
+        assertEquals(null, runBlocking { store.readToken() })
+    }
+}
