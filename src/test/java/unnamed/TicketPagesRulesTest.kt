@@ -37,8 +37,10 @@ class TicketPagesRulesTest {
 
     @After fun stop() = mock.shutdown()
 
-    private suspend fun load(pageNo: Int) = loadTicketPage(isLoading, errorMessage, mutableStateOf("open"), query, vm, tickets,
-        counts, total, page, hasMore, snackbar, pageNo)
+    /** A load; a wait on a snackbar that nobody dismisses ends the test instead of hanging it. */
+    private suspend fun load(pageNo: Int) = withTimeout(20_000) {
+        loadTicketPage(isLoading, errorMessage, mutableStateOf("open"), query, vm, tickets, counts, total, page, hasMore, snackbar, pageNo)
+    }
 
     private fun enqueuePage(pageNo: Int, more: Boolean, vararg ids: Int) = mock.enqueue(answer(
         """{"items":[${ids.joinToString { """{"id":$it}""" }}],"counts":{"open":9,"my":2},"total":9,"page":$pageNo,"has_more":$more}"""))
@@ -64,10 +66,10 @@ class TicketPagesRulesTest {
 
     @Test fun laterPageIsSkippedWhileALoadRunsButPageOneIsNot() = runBlocking {
         isLoading.value = true
+        enqueuePage(1, false, 5)
         load(2)
         assertEquals(0, mock.requestCount)
         assertEquals(true, isLoading.value)
-        enqueuePage(1, false, 5)
         load(1)
         assertEquals(listOf(5), ids())
         assertEquals(false, isLoading.value)

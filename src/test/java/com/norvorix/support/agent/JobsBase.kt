@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.norvorix.support.agent.devserver.DeskServer
@@ -48,23 +49,38 @@ abstract class JobsBase {
     val store get() = app.state.store
     var activity: ActivityController<MainActivity>? = null
 
-    /** Robolectric makes an Application per test, but the DataStores are static: start with empty ones. */
-    @Before fun emptyStores() = runBlocking {
-        store.account.edit { it.clear() }
-        store.preferences.edit { it.clear() }
+    /**
+     * Robolectric makes an Application per test, but the DataStores are static and its start-up run may already
+     * have read what an earlier test kept: each test starts the app afresh on empty stores.
+     */
+    @Before fun emptyStores() {
+        clearStores()
+        restart()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     /**
-     * The app's process ends with the test: its activity, its app-wide scope (the poll) and the desk. What they
-     * posted runs before Robolectric empties the main looper: a dropped message would leave Compose's static
-     * AndroidUiDispatcher waiting for it in the next test, never idle.
+     * The app's process ends with the test: its activity, its app-wide scope (the poll), its stores and the desk.
+     * What they posted runs before Robolectric empties the main looper: a dropped message would leave Compose's
+     * static AndroidUiDispatcher waiting for it in the next test, never idle.
      */
     @After fun end() {
         activity?.pause()?.stop()?.destroy()
         app.state.scope.cancel()
         desk.stop()
+        clearStores()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun clearStores() = runBlocking {
+        store.account.edit { it.clear() }
+        store.preferences.edit { it.clear() }
+    }
+
+    /** The app's start again (as a new process would), with what the stores hold. */
+    fun restart() {
+        app.state.scope.cancel()
+        app.onCreate()
     }
 
     fun launch(intent: Intent? = null) {
@@ -77,6 +93,7 @@ abstract class JobsBase {
             LoginRequest(DeskServer.EMAIL, DeskServer.PASSWORD, DeskServer.CODE)).toRequestBody("application/json".toMediaType()))
         val session = WireJson.decodeFromString(ApiResponse.serializer(LoginResponse.serializer()), login).data
         runBlocking { store.setHelpDeskUrl(server); store.setSession(session.token, session.deviceId) }
+        restart()
         return session
     }
 
@@ -91,7 +108,7 @@ abstract class JobsBase {
         while (true) {
             rule.waitForIdle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; loaded=${app.state.loaded.value} profile=${app.state.profile.value} url=${app.state.apiClient.baseUrl}\n" + server + " " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).let { androidx.compose.ui.test.printToString(it) } }
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; loaded=${app.state.loaded.value} profile=${app.state.profile.value} url=${app.state.apiClient.baseUrl}\n" + server + " " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString() }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
