@@ -186,10 +186,11 @@ fun TicketList(viewModel: SupportViewModel, callbacks: TicketListCallbacks, snac
     // effect re-checks after every page or loading change to cover that case.
     LaunchedEffect(currentPage.intValue, isLoading.value) {
         if (!isLoading.value && hasMore.value && shouldLoadMore.value) {
-            loadTicketPage(
+            // Launched apart: the load sets isLoading, a key of this effect, and must not be cancelled by it.
+            scope.launch { loadTicketPage(
                 isLoading, errorMessage, listKey, query, viewModel, tickets,
                 counts, totalCount, currentPage, hasMore, snackbarHostState, currentPage.intValue + 1
-            )
+            ) }
         }
     }
 

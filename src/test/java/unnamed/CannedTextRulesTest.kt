@@ -7,14 +7,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /** InsertSuggestionToastCoroutine: where a canned response goes in the editor text, its line breaks and the cursor. */
-@RunWith(RobolectricTestRunner::class)
-class CannedTextRulesTest {
-    private val app = startedApp()
+class CannedTextRulesTest : RulesBase() {
     private val mock = MockWebServer().apply { start() }
 
     init {

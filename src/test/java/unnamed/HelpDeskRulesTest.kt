@@ -9,16 +9,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Help desk address resolution (SupportViewModel.resolveHelpDesk) and how failures become ApiErrors. */
-@RunWith(RobolectricTestRunner::class)
-class HelpDeskRulesTest {
-    private val vm = startedApp().state
+class HelpDeskRulesTest : RulesBase() {
+    private val vm = app.state
     private val mock = MockWebServer()
+    private val desk = DeskServer()
 
-    @After fun stop() = mock.shutdown()
+    @After fun stop() {
+        mock.shutdown()
+        desk.stop()
+    }
 
     private fun resolveFails(input: String): ApiError = runBlocking {
         try {
@@ -38,7 +39,7 @@ class HelpDeskRulesTest {
     private fun assertNothingPublished() = assertEquals(before, published())
 
     @Test fun pastedApiUrlResolvesToTheDeskBaseAndIsPublished() = runBlocking {
-        val base = DeskServer().start()
+        val base = desk.start()
         val (resolved, info) = vm.resolveHelpDesk("  $base/api/app/v1/ ")
         assertEquals(base, resolved)
         assertEquals("Acme Support Desk", info.desk!!.displayName)
@@ -68,7 +69,7 @@ class HelpDeskRulesTest {
     }
 
     @Test fun notFoundMeansNoDeskAtTheAddress() {
-        val base = DeskServer().start()
+        val base = desk.start()
         assertEquals("No Acme Support Desk found at $base/desk.", resolveFails("$base/desk/").message)
         assertNothingPublished()
     }

@@ -2,16 +2,14 @@ package unnamed
 
 import com.norvorix.support.agent.devserver.DeskServer
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** LoginFlowCoroutine's loginFlowAttempt against the stand-in desk: its 2FA codes and other errors. */
-@RunWith(RobolectricTestRunner::class)
-class LoginRulesTest {
-    private val vm = startedApp().state
+class LoginRulesTest : RulesBase() {
+    private val vm = app.state
     private val desk = DeskServer()
     private val address = StateHolder(desk.start())
     private val resolved = StateHolder(null)
@@ -22,6 +20,8 @@ class LoginRulesTest {
     private val error = StateHolder(null)
     private val twoStep = StateHolder(false)
     private val code = StateHolder("")
+
+    @After fun stop() = desk.stop()
 
     private fun attempt() = runBlocking {
         loading.value = true

@@ -11,14 +11,10 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /** SendNoteCoroutine's sendNote: the multipart fields of a reply and a note, and how a failure is shown. */
-@RunWith(RobolectricTestRunner::class)
-class ReplyRulesTest {
-    private val app = startedApp()
+class ReplyRulesTest : RulesBase() {
     private val vm = app.state
     private val mock = MockWebServer()
     private var failure: MockResponse? = null

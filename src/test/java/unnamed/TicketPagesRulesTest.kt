@@ -13,13 +13,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** TicketListScreen's loadTicketPage: page 1 replaces, later pages append without duplicates, and where errors go. */
-@RunWith(RobolectricTestRunner::class)
-class TicketPagesRulesTest {
-    private val vm = startedApp().state
+class TicketPagesRulesTest : RulesBase() {
+    private val vm = app.state
     private val mock = MockWebServer().apply { start() }
     private val isLoading = mutableStateOf(false)
     private val errorMessage = mutableStateOf<String?>("old error")

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
@@ -17,23 +18,35 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import java.time.Duration
 import java.time.Instant
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** TicketListScreen's TicketRow: the age label, the overdue mark and the unread weight. */
 @RunWith(RobolectricTestRunner::class)
 class TicketRowRulesTest {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var scheme: ColorScheme
+    private var activity: ActivityController<ComponentActivity>? = null
+
+    /** Ends the activity and runs what it posted, so no Compose message is left for the next test. */
+    @After fun finish() {
+        rule.waitForIdle()
+        activity?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun ago(d: Duration) = Instant.now().minus(d).toString()
 
     private fun show(vararg tickets: TicketSummary) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity!!.get().setContent {
             AppTheme {
                 scheme = MaterialTheme.colorScheme
                 Column { tickets.forEach { TicketRow(it) {} } }

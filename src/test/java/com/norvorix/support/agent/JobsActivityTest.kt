@@ -2,12 +2,14 @@ package com.norvorix.support.agent
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.graphics.Bitmap
 import android.os.Looper
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.ImageResult
 import coil3.request.SuccessResult
+import coil3.request.bitmapConfig
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -50,7 +52,9 @@ class JobsActivityTest : JobsBase() {
         var result: ImageResult? = null
         MainScope().launch {
             val loader: ImageLoader = SingletonImageLoader.get(app)
-            result = loader.execute(ImageRequest.Builder(app).data(app.state.images.load("$server/api/app/v1/staff/attachments/1")).build())
+            // RGB_565: decoded with BitmapFactory, which Robolectric's graphics carry (ImageDecoder needs its native ones).
+            result = loader.execute(ImageRequest.Builder(app).data(app.state.images.load("$server/api/app/v1/staff/attachments/1"))
+                .bitmapConfig(Bitmap.Config.RGB_565).build())
         }
         waitUntil("the image") { result != null }
         val image = (result as? SuccessResult ?: throw AssertionError((result as coil3.request.ErrorResult).throwable)).image

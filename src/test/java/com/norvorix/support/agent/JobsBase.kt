@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -108,7 +109,7 @@ abstract class JobsBase {
         while (true) {
             rule.waitForIdle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; loaded=${app.state.loaded.value} profile=${app.state.profile.value} url=${app.state.apiClient.baseUrl}\n" + server + " " + rule.onAllNodes(androidx.compose.ui.test.isRoot()).printToString() }
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what on\n" + rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE) }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

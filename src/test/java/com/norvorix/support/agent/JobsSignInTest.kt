@@ -3,6 +3,7 @@ package com.norvorix.support.agent
 import com.norvorix.support.agent.devserver.DeskServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 /** Start, sign-in (with and without the 2FA step), the account and sign-out. */
@@ -23,7 +24,7 @@ class JobsSignInTest : JobsBase() {
         type("Verification code", DeskServer.CODE)
         tap("Verify")
         see("Open (5)", "Two-factor codes not arriving")
-        assertEquals(server, runBlocking { store.readToken() }?.let { server })
+        assertNotNull(runBlocking { store.readToken() })
     }
 
     @Test fun signInWithoutCode() {
