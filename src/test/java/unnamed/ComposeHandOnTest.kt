@@ -47,6 +47,8 @@ class ComposeHandOnTest {
     @After fun finish() {
         rule.waitForIdle()
         started.forEach { it.pause().stop().destroy() }
+        // What the ended activities posted runs now: a dropped Compose message would leave the next test never idle.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun <T : android.app.Activity> start(type: Class<T>) = Robolectric.buildActivity(type).setup().also { started += it }.get()
