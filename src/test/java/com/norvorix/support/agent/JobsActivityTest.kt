@@ -13,7 +13,6 @@ import coil3.request.bitmapConfig
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,7 +31,7 @@ class JobsActivityTest : JobsBase() {
         launch()
         see("Open (5)")
         // The first poll only takes the desk's cursor.
-        later("the first poll") { runBlocking { store.fetchTreeHash() } == "7" }
+        later("the first poll") { stores { fetchTreeHash() } == "7" }
         call("staff/tickets", session.token, MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("subject", "Printer on fire").addFormDataPart("message", "It smokes when printing.").build())
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

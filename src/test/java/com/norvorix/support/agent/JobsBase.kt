@@ -18,6 +18,9 @@ import androidx.compose.ui.test.printToString
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.norvorix.support.agent.devserver.DeskServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config
 import unnamed.ApiResponse
 import unnamed.LoginRequest
 import unnamed.LoginResponse
+import unnamed.SessionStore
 import unnamed.WireJson
 
 /** The app (MainActivity, AgentApp, its view model and API client) against the stand-in desk, as a person drives it. */
@@ -73,9 +77,22 @@ abstract class JobsBase {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun clearStores() = runBlocking {
-        store.account.edit { it.clear() }
-        store.preferences.edit { it.clear() }
+    private fun clearStores() = stores {
+        account.edit { it.clear() }
+        preferences.edit { it.clear() }
+    }
+
+    /**
+     * Runs [block] on the app's stores, with the main looper running meanwhile: DataStore runs an edit's change in
+     * its caller's context, so an edit the app started on Main holds up every later one until Main runs it.
+     */
+    fun <T> stores(block: suspend SessionStore.() -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { store.block() }
+        while (!result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return runBlocking { result.await() }
     }
 
     /** The app's start again (as a new process would), with what the stores hold. */
@@ -93,7 +110,7 @@ abstract class JobsBase {
         val login = call("staff/login", null, WireJson.encodeToString(LoginRequest.serializer(),
             LoginRequest(DeskServer.EMAIL, DeskServer.PASSWORD, DeskServer.CODE)).toRequestBody("application/json".toMediaType()))
         val session = WireJson.decodeFromString(ApiResponse.serializer(LoginResponse.serializer()), login).data
-        runBlocking { store.setHelpDeskUrl(server); store.setSession(session.token, session.deviceId) }
+        stores { setHelpDeskUrl(server); setSession(session.token, session.deviceId) }
         restart()
         return session
     }

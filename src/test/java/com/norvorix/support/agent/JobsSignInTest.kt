@@ -1,7 +1,6 @@
 package com.norvorix.support.agent
 
 import com.norvorix.support.agent.devserver.DeskServer
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -24,7 +23,7 @@ class JobsSignInTest : JobsBase() {
         type("Verification code", DeskServer.CODE)
         tap("Verify")
         see("Open (5)", "Two-factor codes not arriving")
-        assertNotNull(runBlocking { store.readToken() })
+        assertNotNull(stores { readToken() })
     }
 
     @Test fun signInWithoutCode() {
@@ -41,6 +40,6 @@ class JobsSignInTest : JobsBase() {
         see("Alex Morgan", "agent@example.com", "Acme Support Desk", server)
         tap("Sign out")
         see("Help desk address")
-        assertEquals(null, runBlocking { store.readToken() })
+        assertEquals(null, stores { readToken() })
     }
 }
