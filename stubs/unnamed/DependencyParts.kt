@@ -48,15 +48,6 @@ object FileSystemDefaults {
 class SizedDiskCache(maxSize: Long, context: CacheContext, directory: FilePath) : DiskCache by DiskCache.Builder()
     .fileSystem(context.fileSystem).directory(directory.path).maxSizeBytes(maxSize).build()
 
-// Statics of the compiled app: coerceIn, and BiFunctionAdapter's renderSession.
-object DialogHelper {
-    @JvmStatic fun coerceIn(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
-
-    /** The session's root around [content] (BiFunctionAdapter mode 0). */
-    @JvmStatic fun renderSession(session: SupportViewModel, content: Context2, composer: Composer, changed: Int, default: Int) =
-        composer.emit { SessionRoot(session, slot(content)) }
-}
-
 // The plain holders that DependencyFactory's kinds 2, 6 and 7 start at zero.
 class DimensionValue(@JvmField var value: Float)
 class LongHolder(@JvmField var value: Long)

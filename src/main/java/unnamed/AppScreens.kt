@@ -63,11 +63,12 @@ import kotlinx.coroutines.launch
 // list and the account (tabs), a ticket (picked in the list or from a notification), its reply or
 // note, and the new-ticket form.
 
-/** Kind 0: MainActivity's content. */
+/** Kind 0: MainActivity's content: the session's root (BiFunctionAdapter mode 0) around the signed-in screens. */
 class MainContent(@JvmField val activity: MainActivity, @JvmField val kind: Byte) : BiFunctionLike {
-    override fun invoke(p1: Any?, p2: Any?): Any {
-        (p1 as Composer).emit { AgentRoot((activity.application as AgentApp).state) }
-        return Unit
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val viewModel = (activity.application as AgentApp).state
+        val signedIn = ComposableLambdas.remember(-1837402113, { c: Any?, _: Any? -> (c as Composer).emit { SignedIn(viewModel) } }, p1 as Composer)
+        return BiFunctionAdapter(viewModel, signedIn, 0, 0).apply(p1, p2)
     }
 }
 
@@ -81,9 +82,6 @@ class MainEffects(@JvmField val activity: MainActivity, completion: CoroutineCon
 
     override fun copy(completion: CoroutineContinuation) = MainEffects(activity, completion, kind)
 }
-
-@Content
-internal fun AgentRoot(viewModel: SupportViewModel) = SessionRoot(viewModel) { SignedIn(viewModel) }
 
 /** The session's root: a spinner until the session is loaded, sign-in without a profile, else [content]. */
 @Content
@@ -100,7 +98,17 @@ internal fun SessionRoot(viewModel: SupportViewModel, content: @Content () -> Un
 @Content
 private fun rememberTaskScope(): TaskScope {
     val scope = rememberCoroutineScope()
-    return remember(scope) { TaskScope(scope.coroutineContext) }
+    // On the main thread, as the composition's own dispatcher is on a device (the toasts need its looper).
+    return remember(scope) { TaskScope(scope.coroutineContext + MainDispatchers.main) }
+}
+
+// Statics of the compiled app: coerceIn, and BiFunctionAdapter's renderSession.
+object DialogHelper {
+    @JvmStatic fun coerceIn(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
+
+    /** The session's root around [content] (BiFunctionAdapter mode 0). */
+    @JvmStatic fun renderSession(session: SupportViewModel, content: Context2, composer: Composer, changed: Int, default: Int) =
+        composer.emit { SessionRoot(session, slot(content)) }
 }
 
 /** A holder that follows [value], for the bodies that read state through one. */
@@ -131,6 +139,7 @@ private fun SignInScreen(viewModel: SupportViewModel) {
             StateHolder(null), StateHolder(false), StateHolder(false), StateHolder(null),
         )
     }
+    LaunchedEffect(form) { form.detail.value = viewModel.savedAgentName() } // "Username or email": the last one signed in
     Scaffold(topBar = { AppBar("Sign in") }) { padding ->
         Column(Modifier.padding(padding).consumeWindowInsets(padding).verticalScroll(rememberScrollState()).imePadding()) {
             Body(form, this)

@@ -52,10 +52,10 @@ class LoginRulesTest : RulesBase() {
 
     @Test fun anAddressThatDoesNotResolveEndsTheAttemptBeforeSigningIn() {
         address.value = " "
-        val answered = desk.answered
+        val answered = desk.answered.size
         attempt()
         assertEquals("Enter the help desk's address, like support.example.com.", hint.value)
         assertNull(error.value)
-        assertEquals(answered, desk.answered)
+        assertEquals(answered, desk.answered.size)
     }
 }

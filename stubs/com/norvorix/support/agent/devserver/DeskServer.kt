@@ -10,6 +10,7 @@ import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
@@ -70,11 +71,13 @@ class DeskServer : Dispatcher() {
     @Volatile
     var pageSize = 20
 
-    /** Requests answered so far. */
-    @Volatile
-    var answered = 0
+    /** The paths of the requests answered so far. */
+    val answered = CopyOnWriteArrayList<String>()
 
-    private val desk get() = HelpDesk("acme", "Acme Support Desk", base, "")
+    /** The desk's icon, which meta names and the desk serves to anyone. */
+    private val icon = png(48, 48, 0x1E88E5)
+
+    private val desk get() = HelpDesk("acme", "Acme Support Desk", base, "$base${API}icon.png")
     private val me get() = AgentProfile(1, "agent", "Alex Morgan", EMAIL, "agent", false, "Alex Morgan\nAcme Support", desk)
     private val agents = listOf(Named(3, 1, "Alex Morgan"), Named(3, 2, "Sam Rivera"))
     private val statuses = listOf(
@@ -128,8 +131,15 @@ class DeskServer : Dispatcher() {
             "customer" to "Please add a dark mode.", "agent" to "It shipped in version 4.2. Enjoy!")
         seed(Row(1007, "Old order question", "Ian Cole", "ian@old.example", 1, 5, 2, 2, ago(2000), ago(1900), null, archived = true),
             "customer" to "Where is my order from last year?")
-        files += Stored("error.png", "image/png", ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray())
+        files += Stored("error.png", "image/png", png(120, 40, 0))
     }
+
+    /** A PNG of one colour. */
+    private fun png(width: Int, height: Int, rgb: Int) = ByteArrayOutputStream().also { out ->
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, width, height, IntArray(width * height) { rgb }, 0, width)
+        ImageIO.write(image, "png", out)
+    }.toByteArray()
 
     /** Starts on 127.0.0.1 (port 0: a free one) and gives the desk's address. */
     fun start(port: Int = 0): String {
@@ -149,7 +159,7 @@ class DeskServer : Dispatcher() {
 
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse = try {
-        answered++
+        answered += request.path.orEmpty()
         route(request)
     } catch (e: Exception) {
         val f = e as? Failure ?: Failure(400, "bad_request", "The desk could not read this request: ${e.message}")
@@ -164,6 +174,7 @@ class DeskServer : Dispatcher() {
         if (!url.encodedPath.startsWith(API)) throw Failure(404, "not_found", "No such page.")
         if (path == listOf("meta") && method == "GET")
             return ok(HelpDeskInfo.serializer(), HelpDeskInfo(1, desk))
+        if (path == listOf("icon.png") && method == "GET") return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(icon))
         if (path.firstOrNull() != "staff") throw Failure(404, "not_found", "No such endpoint.")
         if (path == listOf("staff", "login") && method == "POST") return login(request)
         val token = request.getHeader("Authorization")?.removePrefix("Bearer ")
@@ -347,7 +358,7 @@ class DeskServer : Dispatcher() {
         val r = Row((tickets.maxOf { it.id }) + 1, subject, name.ifEmpty { email }, email,
             form.fields["category_id"]?.toIntOrNull()?.takeIf { id -> categories.any { it.id == id } }, 1,
             form.fields["priority_id"]?.toIntOrNull()?.takeIf { id -> priorities.any { it.id == id } } ?: 2,
-            null, at, at, null, channel = "staff")
+            me.id.takeIf { form.fields["assign_to_me"] == "1" }, at, at, null, channel = "staff")
         tickets += r
         r.history += HistoryItem("Ticket opened by ${me.displayName}", at.toString())
         r.messages += Msg(nextItem++, r.contactName.ifEmpty { me.displayName }, message(form), at, true, false, form.files)

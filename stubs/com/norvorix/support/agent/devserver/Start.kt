@@ -2,21 +2,30 @@
 // person's steps, read from the file named by -Dsteps or else from standard input, printing what the screen
 // shows after each. Steps, one a line ({server} stands for the desk's address, # starts a comment):
 //   type <field label> = <text>     tap <text or icon description>     back
+// tap and type first scroll the screen's lists and columns to the node; tap on a label with no click action of
+// its own taps the switch on its line. -Dpage.size=N sets the desk's page size.
 package com.norvorix.support.agent.devserver
 
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.norvorix.support.agent.MainActivity
@@ -38,6 +47,7 @@ class Start {
 
     @Test
     fun run() {
+        Integer.getInteger("page.size")?.let { desk.pageSize = it }
         val server = desk.start()
         println("Help desk at $server: sign in as ${DeskServer.EMAIL}, password ${DeskServer.PASSWORD}, code ${DeskServer.CODE}")
         settle()
@@ -55,13 +65,16 @@ class Start {
         when (verb) {
             "type" -> {
                 val label = arg.substringBefore(" = ").trim()
-                val field = find(hasSetTextAction() and (hasText(label) or hasContentDescription(label)),
+                val field = reach(hasSetTextAction() and (hasText(label) or hasContentDescription(label)),
                     hasSetTextAction() and hasText(label, substring = true, ignoreCase = true)) ?: error("No field labelled \"$label\"")
                 field.performTextClearance()
                 field.performTextInput(arg.substringAfter(" = ", ""))
             }
-            "tap" -> (find(hasClickAction() and (hasText(arg) or hasContentDescription(arg)), hasText(arg) or hasContentDescription(arg),
-                hasText(arg, substring = true, ignoreCase = true)) ?: error("Nothing shows \"$arg\"")).performClick()
+            "tap" -> {
+                val target = reach(hasClickAction() and (hasText(arg) or hasContentDescription(arg)), hasText(arg) or hasContentDescription(arg),
+                    hasText(arg, substring = true, ignoreCase = true)) ?: error("Nothing shows \"$arg\"")
+                (if (SemanticsActions.OnClick in target.fetchSemanticsNode().config) target else switchBeside(target) ?: target).performClick()
+            }
             "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
             else -> error("Unknown step \"$step\" (type, tap or back)")
         }
@@ -72,13 +85,38 @@ class Start {
         rule.onAllNodes(m).takeIf { it.fetchSemanticsNodes().isNotEmpty() }?.onFirst()
     }
 
+    /**
+     * [find], scrolling the screen's lists and columns to the node first, as a person scrolls; again while a
+     * list's end brings more from the desk (its next page). The node found is scrolled into view.
+     */
+    private fun reach(vararg matchers: SemanticsMatcher): SemanticsNodeInteraction? {
+        var node = find(*matchers)
+        repeat(20) {
+            if (node != null) return node.also { runCatching { it.performScrollTo() } }
+            val asked = desk.answered.size
+            val scrollers = rule.onAllNodes(hasScrollAction() or hasScrollToIndexAction())
+            for (i in scrollers.fetchSemanticsNodes().indices) runCatching { scrollers[i].performScrollToNode(matchers.reduce { a, b -> a or b }) }
+            settle()
+            node = find(*matchers)
+            if (node == null && desk.answered.size == asked) return null
+        }
+        return node
+    }
+
+    /** The switch on the line of [label]. */
+    private fun switchBeside(label: SemanticsNodeInteraction): SemanticsNodeInteraction? {
+        val line = label.fetchSemanticsNode().boundsInRoot
+        val switch = rule.onAllNodes(isToggleable()).fetchSemanticsNodes().firstOrNull { it.boundsInRoot.center.y in line.top..line.bottom }
+        return switch?.let { rule.onNode(SemanticsMatcher("the switch beside the label") { it.id == switch.id }) }
+    }
+
     /** Lets the app and its calls to the desk finish: until nothing spins and neither the screen nor the desk has changed for a second. */
     private fun settle() {
         var last: Any? = null
         var same = 0
         repeat(300) {
             rule.waitForIdle()
-            val now = screen() to desk.answered
+            val now = screen() to desk.answered.size
             val spinning = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
                 .fetchSemanticsNodes().isNotEmpty()
             same = if (now == last && !spinning) same + 1 else 0

@@ -3,6 +3,10 @@ package com.norvorix.support.agent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.Test
@@ -78,7 +82,8 @@ class JobsTicketTest : JobsBase() {
         type("Customer email", "rob@print.example")
         type("Customer name", "Rob Kern")
         type("Description", "It smokes when printing.")
+        rule.onAllNodes(isToggleable()).onFirst().performScrollTo().performClick() // "Assign to me"
         tap("Create")
-        see("T-1008", "Rob Kern <rob@print.example>", "Printer on fire", "It smokes when printing.")
+        see("T-1008", "Rob Kern <rob@print.example>", "Printer on fire", "It smokes when printing.", "Alex Morgan")
     }
 }
