@@ -62,7 +62,8 @@ class ComposeHandOnTest {
 
     @Test fun mainActivityShowsSignIn() {
         start(MainActivity::class.java)
-        rule.onNodeWithText("Help desk address").assertExists()
+        // A spinner until the app's start-up run has read its stores.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Help desk address").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Help desk address").performTextInput("desk.test")
         rule.onNodeWithText("desk.test").assertExists()
     }
