@@ -91,16 +91,16 @@ class Start {
      */
     private fun reach(vararg matchers: SemanticsMatcher): SemanticsNodeInteraction? {
         var node = find(*matchers)
-        repeat(20) {
-            if (node != null) return node.also { runCatching { it.performScrollTo() } }
+        var tries = 0
+        while (node == null && tries++ < 20) {
             val asked = desk.answered.size
             val scrollers = rule.onAllNodes(hasScrollAction() or hasScrollToIndexAction())
             for (i in scrollers.fetchSemanticsNodes().indices) runCatching { scrollers[i].performScrollToNode(matchers.reduce { a, b -> a or b }) }
             settle()
             node = find(*matchers)
-            if (node == null && desk.answered.size == asked) return null
+            if (desk.answered.size == asked) break
         }
-        return node
+        return node?.also { runCatching { it.performScrollTo() } }
     }
 
     /** The switch on the line of [label]. */
