@@ -82,15 +82,12 @@ class ActionModeCoroutine(
                         val looper = Looper.myLooper()
                         val handler = view.handler
                         // startActionMode is called only on the view handler's looper. From any
-                        // other thread the show runnable is posted instead, and it is built once
-                        // and reused. A view without a handler also takes this path when the
-                        // current thread has a looper.
+                        // other thread the show runnable is posted instead, built for this spec and
+                        // completion and kept so that dismissal can cancel it. A view without a
+                        // handler also takes this path when the current thread has a looper.
                         if (looper !== handler?.looper) {
-                            var show = toolbar.showRunnable
-                            if (show == null) {
-                                show = ShowActionModeRunnable(toolbar, spec, completion, 0)
-                                toolbar.showRunnable = show
-                            }
+                            val show = ShowActionModeRunnable(toolbar, spec, completion, 0)
+                            toolbar.showRunnable = show
                             view.post(show)
                         } else {
                             // If the view declines to start an action mode, this returns at once

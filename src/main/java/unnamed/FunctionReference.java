@@ -25,7 +25,7 @@ public class FunctionReference extends CallableRefBase implements HasArity, Call
                 if (name.equals(functionReference.name) && signature.equals(functionReference.signature) && ObjectUtil.areEqual(receiver, functionReference.receiver) && getOwner().equals(functionReference.getOwner())) {
                     return true;
                 }
-            } else if (z) {
+            } else if (other instanceof FunctionType) {
                 CallableRef cached = this.reflected;
                 if (cached == null) {
                     computeReflected();

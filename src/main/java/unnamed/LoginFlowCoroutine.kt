@@ -27,8 +27,8 @@ internal suspend fun loginFlowReset(
         repository,
         ticketCache,
         selectedMailbox,
-        totalTickets,
         pageOffset,
+        totalTickets,
         isLoading,
         agentData,
         1

@@ -87,17 +87,21 @@ class SupportViewModel(
             url.removeSuffix("/api/app/v1").trimEnd('/')
                 .toHttpUrlOrNull()?.toString()?.trimEnd('/')
         } ?: throw ApiError("Enter the help desk's address, like support.example.com.")
-        // The info() call below goes to this base, so it must be set first.
+        // The info() call below goes to this base, so it must be set first; a refused base gives
+        // way to the previous one again.
+        val previous = apiClient.baseUrl
         apiClient.baseUrl = base
         val fetched = try {
             apiClient.service.getMeta().data
         } catch (e: Exception) {
+            apiClient.baseUrl = previous
             val error = ApiErrors.from(e)
             // A 404 means no desk answers at this base; other failures are passed on as ApiErrors
             // maps them.
             throw if (error.httpStatus == 404) ApiError("No Acme Support Desk found at $base.") else error
         }
         if (fetched.apiVersion < 1) {
+            apiClient.baseUrl = previous
             throw ApiError("This help desk's app API is too old for this app.")
         }
         // Desk URL and info are published only after the fetch and the version check succeed.

@@ -46,6 +46,8 @@ import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
@@ -77,6 +79,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.time.Duration
 import java.time.Instant
@@ -243,8 +246,10 @@ fun TicketList(viewModel: SupportViewModel, callbacks: TicketListCallbacks, snac
                 }
                 // listKey may be a menu view that has no tab, which makes tabIndex -1. The tab row
                 // still needs a valid index, but no tab shows as selected because no index equals
-                // -1.
-                ScrollableTabRow(selectedTabIndex = tabIndex.coerceAtLeast(0)) {
+                // -1, and the indicator is drawn only under a selected tab.
+                ScrollableTabRow(selectedTabIndex = tabIndex.coerceAtLeast(0), indicator = { positions ->
+                    if (tabIndex >= 0) TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(positions[tabIndex]))
+                }) {
                     statusFilters.forEachIndexed { index, (key, label) ->
                         val count = counts.value[key]
                         Tab(
@@ -338,8 +343,12 @@ suspend fun loadTicketPage(
         if (!query.value.isBlank()) put("q", query.value)
     }
     // Failures are captured rather than thrown, so the code below always reaches the reset of
-    // isLoading.
+    // isLoading. A cancellation is passed on: a cancelled load sets no error and leaves isLoading
+    // to the load that replaced it.
     val result = runCatching { viewModel.apiClient.service.getTickets(params).data }
+        .onFailure { if (it is CancellationException) throw it }
+    // A load for a list or search that is no longer shown leaves the new one's rows and paging alone.
+    if (listKey.value != params["list"] || query.value.takeIf { !it.isBlank() } != params["q"]) return
     result.onSuccess { res ->
         if (page == 1) tickets.clear()
         // Skip tickets that are already in the list

@@ -4,6 +4,11 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -20,6 +25,7 @@ class TicketPagesRulesTest : RulesBase() {
     private val mock = MockWebServer().apply { start() }
     private val isLoading = mutableStateOf(false)
     private val errorMessage = mutableStateOf<String?>("old error")
+    private val listKey = mutableStateOf("open")
     private val query = mutableStateOf(" ")
     private val tickets = mutableStateListOf(TicketSummary(1), TicketSummary(99))
     private val counts = mutableStateOf(emptyMap<String, Int>())
@@ -36,7 +42,7 @@ class TicketPagesRulesTest : RulesBase() {
 
     /** A load; a wait on a snackbar that nobody dismisses ends the test instead of hanging it. */
     private suspend fun load(pageNo: Int) = withTimeout(20_000) {
-        loadTicketPage(isLoading, errorMessage, mutableStateOf("open"), query, vm, tickets, counts, total, page, hasMore, snackbar, pageNo)
+        loadTicketPage(isLoading, errorMessage, listKey, query, vm, tickets, counts, total, page, hasMore, snackbar, pageNo)
     }
 
     private fun enqueuePage(pageNo: Int, more: Boolean, vararg ids: Int) = mock.enqueue(answer(
@@ -89,5 +95,35 @@ class TicketPagesRulesTest : RulesBase() {
         assertEquals(false, isLoading.value)
         assertNull(errorMessage.value)
         assertEquals(listOf(1, 99), ids())
+    }
+
+    @Test fun aSupersededLoadLeavesTheListToTheLoadThatReplacedIt() = runBlocking {
+        // The list switched while a later page of the old one was on its way: its rows and paging stay out.
+        val stale = launch(start = CoroutineStart.UNDISPATCHED) { load(2) }
+        mock.takeRequest()
+        listKey.value = "my"
+        enqueuePage(2, true, 7)
+        stale.join()
+        assertEquals(listOf(listOf(1, 99), 0, false), listOf(ids(), page.intValue, hasMore.value))
+        // Cancelled, as a keyed reload cancels it: no error, and isLoading stays with the load that replaced it.
+        val cancelled = launch(start = CoroutineStart.UNDISPATCHED) { load(1) }
+        mock.takeRequest()
+        cancelled.cancelAndJoin()
+        assertEquals(listOf(null, true), listOf(errorMessage.value, isLoading.value))
+    }
+
+    /** The second ticket list's pull-to-refresh: page 1 again, with its page and total kept apart. */
+    @Test fun secondListsRefreshKeepsPageAndTotalApart() = runBlocking {
+        enqueuePage(1, true, 4)
+        val pageOffset = PageCounter(3)
+        val totalTickets = PageCounter(0)
+        // Its own scope: the reset's last step, the scroll to the top, waits for the list's first layout, which no list
+        // on screen gives here.
+        CoroutineScope(Dispatchers.Default).launch {
+            loginFlowReset(tickets, ListScrollState(LazyListState()), pageOffset, totalTickets, StateHolder(true), StateHolder(null),
+                StateHolder("open"), StateHolder(false), StateHolder(false), vm, StateHolder(null), ActionDispatcher())
+        }
+        withTimeout(10_000) { while (totalTickets.getIntValue() == 0) delay(10) }
+        assertEquals(listOf(listOf(4), 1, 9), listOf(ids(), pageOffset.getIntValue(), totalTickets.getIntValue()))
     }
 }
