@@ -1,6 +1,10 @@
 package unnamed
 
 import com.norvorix.support.agent.devserver.DeskServer
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -50,11 +54,14 @@ class HelpDeskRulesTest : RulesBase() {
     }
 
     @Test fun bareHostGetsHttpsAndAFailedFetchPublishesNothing() {
-        mock.start()
-        val host = "${mock.hostName}:${mock.port}"
-        mock.shutdown()
-        val error = resolveFails(host)
-        assertEquals("https://$host", vm.apiClient.baseUrl)
+        val server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        val firstBytes = LinkedBlockingQueue<Int>()
+        thread(isDaemon = true) { runCatching { while (true) server.accept().use { firstBytes += it.getInputStream().read() } } }
+        val error = resolveFails("127.0.0.1:${server.localPort}")
+        server.close()
+        // A TLS handshake record starts with 0x16: the bare host was asked over https.
+        assertEquals(0x16, firstBytes.peek())
+        assertEquals(startUrl, vm.apiClient.baseUrl)
         assertEquals("network", error.code)
         assertNothingPublished()
     }
