@@ -69,7 +69,7 @@ object LayoutConstants {
     @JvmField val CENTER_VERTICALLY = ComposeStatics.centerVerticalAlign
 }
 object UiConstants {
-    // Library fragment MapKeySet: marks the end of a key chain (owner: FRAG).
+    // Library fragment MapKeySet: marks the end of a key chain.
     @JvmField val UNSET: UiConstants = this
     @JvmField val setMeasurePolicy = setPolicy
     @JvmField val setLocalMap = setLocals
@@ -94,7 +94,7 @@ object NodeDefaults { @JvmField val shared = UiNodeInfo.COMPANION }
 // Owner: COMPOSE; the library fragments add LayoutNode's own members.
 open class LayoutNode {
     companion object { @JvmField val CONSTRUCTOR = NodeFactories.layoutNode }
-    // Library fragment LookaheadNode reads a node's own members (owner: FRAG).
+    // Library fragment LookaheadNode reads a node's own members.
     @JvmField val layoutDelegate = LayoutNodeDelegate()
     @JvmField var measurePolicy: MeasurePolicy? = null
     @JvmField val children = ArrayList<LayoutNode>()
@@ -129,7 +129,7 @@ object NodeUpdates {
     @JvmStatic fun isTrue(state: StateValue) = state.value as Boolean
 }
 object SharedOps {
-    // Library fragment RetryContinuation re-enters with its frame: the resumed result is the call's result (owner: FRAG).
+    // Library fragment RetryContinuation re-enters with its frame: the resumed result is the call's result.
     @JvmStatic fun resumeRetry(source: FlowSource?, owner: ChannelOwner?, started: Boolean, frame: RetryContinuation): Any? {
         ResultUtils.throwOnFailure(frame.result)
         return frame.result
@@ -141,7 +141,7 @@ object Updaters { @JvmStatic fun set(setter: NodeSetter, composer: Composer, val
 object KeyHashUpdates { @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, node: Composer) = setProperty(setter, composer, hash) }
 object HashUpdater { @JvmStatic fun setCompositeHash(hash: Int, composer: Composer, setter: NodeSetter, node: Composer) = setProperty(setter, composer, hash) }
 object InlineHelpers { @JvmStatic fun applyKeyHash(hash: Int, composer: Composer, setter: NodeSetter, node: Composer) = setProperty(setter, composer, hash)
-    // Library fragment ParcelStateCreator (owner: FRAG).
+    // Library fragment ParcelStateCreator.
     @JvmStatic fun joinNumber(number: Int, prefix: String, suffix: String) = prefix + number + suffix
 }
 
@@ -151,7 +151,7 @@ object Modifiers { @JvmStatic fun materialize(composer: Composer, modifier: Modi
 // ---- Measure policies.
 
 open class MeasurePolicy(@JvmField val real: RealPolicy) {
-    // Library fragment LookaheadNode measures through the real policy (owner: FRAG).
+    // Library fragment LookaheadNode measures through the real policy.
     fun measure(scope: androidx.compose.ui.layout.MeasureScope, measurables: List<androidx.compose.ui.layout.Measurable>, constraints: Long) =
         with(real) { scope.measure(measurables, androidx.compose.ui.unit.Constraints(constraints)) }
     fun maxIntrinsicWidth(scope: IntrinsicScope, measurables: List<IntrinsicItem>, height: Int) = with(real) { scope.maxIntrinsicWidth(measurables, height) }
@@ -192,7 +192,7 @@ class SpacedArrangement(space: Float, alignment: Any?) : Arrangement(RealArrange
 class AlignmentLambda(@JvmField val kind: Byte)
 // Owner: COMPOSE (ParcelStateCreator, a fragment, also reads it).
 class SharedLambda(@JvmField val kind: Byte) {
-    // Library fragment ParcelStateCreator reports an unknown state policy here (owner: FRAG).
+    // Library fragment ParcelStateCreator reports an unknown state policy here.
     companion object { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message) }
 }
 
@@ -213,7 +213,7 @@ object CommonUtils {
     @JvmField val COLUMN_ARRANGEMENT = Layouts.columnArrangement
     @JvmStatic fun paddingAll(m: Modifier, all: Float) = Layouts.padAll(m, all)
     @JvmStatic fun withPadding(m: Modifier, padding: PaddingValues) = ui(m.real.padding(padding))
-    // Library fragment ReadOnlyPersistentMap (owner: FRAG).
+    // Library fragment ReadOnlyPersistentMap.
     @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
 }
 object LayoutHelpers {

@@ -97,7 +97,7 @@ object DispatcherRegistry { @JvmField val defaultDispatcher = BackgroundDispatch
 object DispatcherPool { @JvmField val io = Dispatchers.IO }
 
 class TaskScope(override val coroutineContext: CoroutineContext) : CoroutineScope {
-    // Library fragment TaskRunnable: detach cancels this scope's job, then its owner is released (owner: FRAG).
+    // Library fragment TaskRunnable: detach cancels this scope's job, then its owner is released.
     fun detach() { coroutineContext[kotlinx.coroutines.Job]?.cancel() }
     @JvmField val owner = ScopeOwner()
 }

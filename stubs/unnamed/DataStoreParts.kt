@@ -10,10 +10,10 @@ import kotlin.jvm.internal.CallableReference
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.properties.ReadOnlyProperty
 
-// owner: DATA (SyntheticJavaProperty, a fragment, extends it too)
+// DataStores' property delegates extend it; so does the library fragment SyntheticJavaProperty.
 abstract class PropertyRef(receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
     PropertyReference1(receiver, owner, name, signature, flags), PropertyView {
-    // Library fragment SyntheticJavaProperty reads these (owner: FRAG).
+    // Library fragment SyntheticJavaProperty reads these.
     @JvmField val syntheticJava = flags and 2 == 2
     public override fun getReflected(): PropertyView = super.getReflected() as PropertyView
     override fun get(receiver: Any?): Any? = getter.call(receiver)

@@ -14,7 +14,7 @@ object StringUtils {
 }
 object CollectionUtils {
     @JvmStatic fun first(list: List<*>) = list.first()
-    // Library fragment ReadOnlyPersistentMap: joinToString with prefix, postfix and transform given (owner: FRAG).
+    // Library fragment ReadOnlyPersistentMap: joinToString with prefix, postfix and transform given.
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun joinToString(items: Iterable<*>, separator: CharSequence, prefix: CharSequence, postfix: CharSequence, transform: Any?, mask: Int) =
         items.joinToString(separator, prefix, postfix, transform = transform as ((Any?) -> CharSequence)?)

@@ -92,7 +92,7 @@ object TextComponent {
 
 /** The account screen's section header and insets: FormParts' under the account's names. */
 object SupportTextInput {
-    // Library fragment SnapshotListIterator: marks a removed slot (owner: FRAG).
+    // Library fragment SnapshotListIterator: marks a removed slot.
     @JvmField val DELETED = Any()
     @JvmStatic fun SectionHeader(text: String, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
         FormParts.sectionHeader(text, modifier, composer, changed, default)
@@ -211,7 +211,7 @@ internal fun button(onClick: Callback0, modifier: Modifier?, enabled: Boolean, c
 }
 
 object Widgets {
-    // Library fragment BlendModeColorFilter: Compose's blend mode numbers, in Android's BlendMode order (owner: FRAG).
+    // Library fragment BlendModeColorFilter: Compose's blend mode numbers, in Android's BlendMode order.
     @JvmStatic fun toBlendMode(mode: Int) = android.graphics.BlendMode.values()[mode]
     @JvmStatic fun toPorterDuffMode(mode: Int) = android.graphics.PorterDuff.Mode.valueOf(listOf("CLEAR", "SRC", "DST", "SRC_OVER",
         "DST_OVER", "SRC_IN", "DST_IN", "SRC_OUT", "DST_OUT", "SRC_ATOP", "DST_ATOP", "XOR", "ADD", "MULTIPLY", "SCREEN", "OVERLAY",
@@ -287,7 +287,7 @@ class SolidBrush(color: Long) { @JvmField val real = SolidColor(color(color)) }
 class Border(width: Float, brush: SolidBrush) { @JvmField val real = BorderStroke(width.dp, brush.real) }
 
 object ComponentDefaults {
-    // owner: UI (the ticket screen's top bar icons: reload and the overflow menu)
+    // The ticket screen's top bar icons: reload and the overflow menu.
     @JvmField val actionButtonContent = IconContents.RELOAD
     @JvmField val moreButtonContent = IconContents.MORE
 

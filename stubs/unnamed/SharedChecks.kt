@@ -1,6 +1,6 @@
 // Stand-in: small support types that ValueHolder's notifier (kind 4) and library-fragment files
 // (ListWindow, SnapshotListIterator, ValueHolder's pointer records) both use.
-// owner: DATA (Checks.fail and MultiHolder's three-argument form are FRAG's)
+// Checks.fail and MultiHolder's three-argument form serve the library fragments alone.
 package unnamed
 
 object Checks {
