@@ -1,5 +1,5 @@
-// Stand-in: hands BasicField.compose (foundation's BasicTextField, as AppContent replays it; R8
-// dropped readOnly) on to androidx.compose.foundation.text.BasicTextField.
+// Stand-in: hands BasicField.compose (foundation's BasicTextField, as AppContent calls it, without
+// readOnly) on to androidx.compose.foundation.text.BasicTextField.
 package unnamed
 
 import androidx.compose.foundation.text.BasicTextField

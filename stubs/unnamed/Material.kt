@@ -1,5 +1,5 @@
 // Stand-in: hands the renamed Material 3 and foundation widgets on to the real composables. The
-// argument lists are the compiled call sites' (R8 dropped some); a default mask, where a call
+// argument lists are the call sites' (some leave arguments out); a default mask, where a call
 // passes one, picks the library default for the placeholder arguments it marks. Colors arrive as
 // packed Color values, sizes as dp.
 package unnamed
