@@ -248,12 +248,12 @@ class ValueHolder(
             .hideSoftInputFromWindow(g.getWindowToken(), 0)
     }
 
-    fun showNotification(h: TicketMessage) {
+    fun showNotification(message: TicketMessage) {
         val context = value as AgentApp
 
-        var string: CharSequence? = h.subject
-        val e: String = h.preview
-        val b: Int = h.ticketId
+        var subject: CharSequence? = message.subject
+        val preview: String = message.preview
+        val ticketId: Int = message.ticketId
 
         // When notifications are not allowed, nothing is built or posted.
         if (!areNotificationsAllowed()) return
@@ -262,19 +262,19 @@ class ValueHolder(
         // The ticket id is both the extra and the request code, so each ticket gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras when the same ticket is notified
         // again.
-        launchIntent.putExtra("ticket_id", b)
+        launchIntent.putExtra("ticket_id", ticketId)
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            b,
+            ticketId,
             launchIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val rp = NotificationSpec()
+        val spec = NotificationSpec()
         val arrayList = ArrayList<Any>()
-        rp.actions = ArrayList()
+        spec.actions = ArrayList()
         val arrayList2 = ArrayList<Any?>()
-        rp.color = 0
+        spec.color = 0
         val notification = Notification()
 
 
@@ -283,25 +283,25 @@ class ValueHolder(
         val arrayList3 = ArrayList<String>()
 
 
-        rp.allowGeneratedActions = true
+        spec.allowGeneratedActions = true
         notification.icon = R.drawable.ic_notification
-        rp.color = (-680437)
+        spec.color = (-680437)
         // Texts are cut to 5120 characters.
-        val d: CharSequence? = h.title
-        rp.title = if (d != null && d.length > 5120) d.subSequence(0, 5120) else d
+        val title: CharSequence? = message.title
+        spec.title = if (title != null && title.length > 5120) title.subSequence(0, 5120) else title
         // A blank preview falls back to the subject for both the text and the big-text content.
-        val s: CharSequence? = if (TextChecks.isBlankText(e)) string else e
-        rp.text = if (s != null && s.length > 5120) s.subSequence(0, 5120) else s
-        val qx = MultiHolder(29, false)
-        if (!TextChecks.isBlankText(e)) {
-            string = e
+        val text: CharSequence? = if (TextChecks.isBlankText(preview)) subject else preview
+        spec.text = if (text != null && text.length > 5120) text.subSequence(0, 5120) else text
+        val bigText = MultiHolder(29, false)
+        if (!TextChecks.isBlankText(preview)) {
+            subject = preview
         }
-        qx.content = if (string != null && string.length > 5120) string.subSequence(0, 5120) else string
-        rp.setStyle(qx)
-        rp.contentIntent = pendingIntent
+        bigText.content = if (subject != null && subject.length > 5120) subject.subSequence(0, 5120) else subject
+        spec.setStyle(bigText)
+        spec.contentIntent = pendingIntent
         // Flag 16 is read back by setAutoCancel below, so a tap dismisses the notification.
         notification.flags = notification.flags or 16
-        rp.category = "msg"
+        spec.category = "msg"
 
 
 
@@ -326,10 +326,10 @@ class ValueHolder(
             .setOnlyAlertOnce((notification.flags and 8) != 0)
             .setAutoCancel((notification.flags and 16) != 0)
             .setDefaults(notification.defaults)
-            .setContentTitle(rp.title)
-            .setContentText(rp.text)
+            .setContentTitle(spec.title)
+            .setContentText(spec.text)
             .setContentInfo(null as CharSequence?)
-            .setContentIntent(rp.contentIntent)
+            .setContentIntent(spec.contentIntent)
             .setDeleteIntent(notification.deleteIntent)
             .setFullScreenIntent(null as PendingIntent?, (notification.flags and 128) != 0)
             .setNumber(0)
@@ -344,7 +344,7 @@ class ValueHolder(
             return
         }
 
-        val extras1 = rp.extras
+        val extras1 = spec.extras
         if (extras1 != null) {
             bundle.putAll(extras1)
         }
@@ -355,8 +355,8 @@ class ValueHolder(
         builder.setGroup(null)
         builder.setSortKey(null)
         builder.setGroupSummary(false)
-        builder.setCategory(rp.category)
-        builder.setColor(rp.color)
+        builder.setCategory(spec.category)
+        builder.setColor(spec.color)
         builder.setVisibility(0)
         builder.setPublicVersion(null as Notification?)
         builder.setSound(notification.sound, notification.audioAttributes)
@@ -368,7 +368,7 @@ class ValueHolder(
         }
         if (arrayList2.size > 0) {
 
-            val bundle2 = rp.extras ?: Bundle().also { rp.extras = it }
+            val bundle2 = spec.extras ?: Bundle().also { spec.extras = it }
 
             var bundle3 = bundle2.getBundle("android.car.EXTENSIONS")
 
@@ -394,7 +394,7 @@ class ValueHolder(
 
 
             bundle4.putBundle("invisible_actions", bundle5)
-            val g2 = rp.extras ?: Bundle().also { rp.extras = it }
+            val g2 = spec.extras ?: Bundle().also { spec.extras = it }
 
 
             g2.putBundle("android.car.EXTENSIONS", bundle3)
@@ -402,7 +402,7 @@ class ValueHolder(
             bundle.putBundle("android.car.EXTENSIONS", bundle4)
         }
 
-        builder.setExtras(rp.extras)
+        builder.setExtras(spec.extras)
         builder.setRemoteInputHistory(null as Array<CharSequence?>?)
         builder.setBadgeIconType(0)
         builder.setSettingsText(null as CharSequence?)
@@ -416,13 +416,13 @@ class ValueHolder(
             builder.setSound(null as Uri?).setDefaults(0).setLights(0, 0, 0).setVibrate(null)
         }
 
-        for (action in rp.actions) {
+        for (action in spec.actions) {
             Checks.unreachable()
             return
         }
 
         if (Build.VERSION.SDK_INT >= 29) {
-            NotificationApi29.applyActionsFlag(builder, rp.allowGeneratedActions)
+            NotificationApi29.applyActionsFlag(builder, spec.allowGeneratedActions)
             NotificationApi29.applyMetadata(builder)
         }
 
@@ -430,19 +430,19 @@ class ValueHolder(
             NotificationApi36.apply(builder)
         }
 
-        val style = rp.style
+        val style = spec.style
 
         if (style != null) {
             Notification.BigTextStyle(builder).setBigContentTitle(null as CharSequence?)
                 .bigText(style.content as CharSequence?)
         }
 
-        val b2 = builder.build()
+        val built = builder.build()
 
         // Records the style class name under the androidx extra, so the compat library can recover
         // the style from the built notification.
         if (style != null) {
-            val extras: Bundle? = b2.extras
+            val extras: Bundle? = built.extras
 
             if (extras != null) {
                 extras.putString(
@@ -457,7 +457,7 @@ class ValueHolder(
         try {
             // The ticket id is the notification id, so a new message for the same ticket replaces
             // the earlier one.
-            NotificationHelper(context).notify(b, b2)
+            NotificationHelper(context).notify(ticketId, built)
         } catch (e: SecurityException) {
         }
     }
