@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * State whose value follows a transition. writeFn maps a transition state to an animation value,
- * and readFn gives the animation spec for a segment.
+ * State whose value follows a transition. targetValueByState maps a transition state to an
+ * animation value, and transitionSpec gives the animation spec for a segment.
  */
 public final class StateHolder2 implements StateValue {
     public final Transition source;
     public final AnimationState store;
-    public Sink readFn;
-    public Sink writeFn;
+    public Sink transitionSpec;
+    public Sink targetValueByState;
 
-    public StateHolder2(Transition transitionObserver, AnimationState observableValue, Sink observableReadFn, Sink observableWriteFn) {
-        this.source = transitionObserver;
-        this.store = observableValue;
-        this.readFn = observableReadFn;
-        this.writeFn = observableWriteFn;
+    public StateHolder2(Transition source, AnimationState store, Sink transitionSpec, Sink targetValueByState) {
+        this.source = source;
+        this.store = store;
+        this.transitionSpec = transitionSpec;
+        this.targetValueByState = targetValueByState;
     }
 
     @Override
@@ -24,17 +24,16 @@ public final class StateHolder2 implements StateValue {
         return store.valueState.getValue();
     }
 
-    public final void update(Segment animatable, Object newTarget, SpecOverride animationSpec) {
-        Object key = writeFn.apply(animatable.targetState());
+    public final void update(Segment segment, Object newTarget, SpecOverride animationSpec) {
+        Object targetValue = targetValueByState.apply(segment.targetState());
         boolean seeking = source.state.isSeeking();
-        AnimationState animatableValue = store;
 
         // While seeking, both the initial value and the target are reset from the segment.
         // Otherwise only the target changes.
         if (seeking) {
-            animatableValue.updateInitialAndTarget(writeFn.apply(animatable.initialState()), key, (AnimationSpec) readFn.apply(animatable));
+            store.updateInitialAndTarget(targetValueByState.apply(segment.initialState()), targetValue, (AnimationSpec) transitionSpec.apply(segment));
             return;
         }
-        animatableValue.updateTarget(key, (AnimationSpec) readFn.apply(animatable), newTarget, animationSpec);
+        store.updateTarget(targetValue, (AnimationSpec) transitionSpec.apply(segment), newTarget, animationSpec);
     }
 }
