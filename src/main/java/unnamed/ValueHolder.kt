@@ -54,23 +54,23 @@ class ValueHolder(
         var exception: IOException? = null
         while (!(value as ConnectionPlanner).call.canceled) {
             try {
-                val bufVar = (value as ConnectionPlanner).plan()
-                if (!bufVar.isReady()) {
-                    var packetVar = bufVar.connectTcp()
+                val plan = (value as ConnectionPlanner).plan()
+                if (!plan.isReady()) {
+                    var step = plan.connectTcp()
                     // TCP connect that gives neither a follow-up plan nor a failure continues with
                     // the secure handshake on the same plan.
-                    if (packetVar.nextPlan == null && packetVar.failure == null) {
-                        packetVar = bufVar.connectSecure()
+                    if (step.nextPlan == null && step.failure == null) {
+                        step = plan.connectSecure()
                     }
-                    val read = packetVar.nextPlan
-                    val exc = packetVar.failure
-                    if (exc != null) throw exc
-                    if (read != null) {
-                        (value as ConnectionPlanner).deferredPlans.addFirst(read)
+                    val nextPlan = step.nextPlan
+                    val failure = step.failure
+                    if (failure != null) throw failure
+                    if (nextPlan != null) {
+                        (value as ConnectionPlanner).deferredPlans.addFirst(nextPlan)
                         continue
                     }
                 }
-                return bufVar.handleSuccess()
+                return plan.handleSuccess()
             } catch (e: IOException) {
                 if (exception == null) {
                     exception = e
@@ -224,12 +224,12 @@ class ValueHolder(
     }
 
     fun removeEntry(s: String?) {
-        val value = (((value as StoreProvider).registryLazy as LazyValue).value as StoreRegistry)
-        var entryFuture: StoreEntry? = value.entries.lookup(s) as StoreEntry?
-        if (entryFuture != null) {
-            entryFuture.cleared = true
-            entryFuture = value.entries.remove(s) as StoreEntry?
-            if (entryFuture != null) entryFuture.store.clear()
+        val registry = (((value as StoreProvider).registryLazy as LazyValue).value as StoreRegistry)
+        var entry: StoreEntry? = registry.entries.lookup(s) as StoreEntry?
+        if (entry != null) {
+            entry.cleared = true
+            entry = registry.entries.remove(s) as StoreEntry?
+            if (entry != null) entry.store.clear()
         }
     }
 
