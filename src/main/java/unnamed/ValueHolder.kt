@@ -135,11 +135,11 @@ class ValueHolder(
         (value as ProfileInstallReceiver).resultCode = i
     }
 
-    override suspend fun forward(pn: SuspendBlock): Any? =
-        (value as BlockForwarder).forward(BlockAdapter(pn, null, 1))
+    override suspend fun forward(block: SuspendBlock): Any? =
+        (value as BlockForwarder).forward(BlockAdapter(block, null, 1))
 
-    override fun findOptional(o: Any?): Optional<*> {
-        val w = o as LookupKey
+    override fun findOptional(key: Any?): Optional<*> {
+        val w = key as LookupKey
         return Optional.ofNullable((value as ValueMapper).findOptional(w))
     }
 
@@ -535,7 +535,7 @@ class ValueHolder(
         ((value as HashMap<Any?, Any?>).computeIfAbsent(no1, ListFactory()) as MutableList<Any?>).add(o)
     }
 
-    fun runWatched(pq1: WatchChannel, an: ValueAction): Any? {
+    fun runWatched(channel: WatchChannel, block: ValueAction): Any? {
         if ((value as ObservationManager?) == null) {
             StateChecks.fail("Called runAndWatch on a manager that has been disposed of")
         }
@@ -545,7 +545,7 @@ class ValueHolder(
         if (g is SingleChannelManager) {
             val mj = g
             val f = mj.channel
-            if ((f != null && f != pq1)) {
+            if ((f != null && f != channel)) {
 
                 // A second, different channel promotes the single-channel manager. Every existing
                 // subscription is copied to channel f1 before the new manager starts, and the old
@@ -607,17 +607,17 @@ class ValueHolder(
 
         val g1 = value as ObservationManager
 
-        val ln: ReadObserver? = g1.readObserverFor(pq1)
+        val ln: ReadObserver? = g1.readObserverFor(channel)
 
         // The read observer for this channel is attached to the snapshot, so reads made inside
         // compute are recorded. The previous snapshot is restored and this one disposed even if
         // compute throws.
         val fl: StateSnapshot = SnapshotRoot.current().takeSnapshot(ln)
-        g1.beginRun(pq1)
+        g1.beginRun(channel)
         val o = try {
             val fl1 = fl.enter()
             try {
-                an.compute()
+                block.compute()
             } finally {
                 StateSnapshot.restore(fl1)
             }
