@@ -7,7 +7,7 @@ public final class LookaheadNode extends LayoutNodeBase {
     }
 
     @Override
-    public final int measureAndPlace(AlignmentLine constraints) {
+    public final int measureAndPlace(AlignmentLine alignmentLine) {
         // Unless a query is in progress, this records whether the alignment lines were used during
         // the parent's measure or its layout. Dirty lines during lookahead measuring schedule a
         // lookahead layout pass.
@@ -43,7 +43,7 @@ public final class LookaheadNode extends LayoutNodeBase {
         if (childDelegate3 != null) {
             childDelegate3.placingForAlignment = wasPlacingForAlignment != null ? wasPlacingForAlignment.booleanValue() : false;
         }
-        Integer position = (Integer) alignmentLines.lineValues.get(constraints);
+        Integer position = (Integer) alignmentLines.lineValues.get(alignmentLine);
         int width;
         if (position != null) {
             width = position;
@@ -52,7 +52,7 @@ public final class LookaheadNode extends LayoutNodeBase {
             // and returned like any other.
             width = Integer.MIN_VALUE;
         }
-        alignmentLineCache.record(width, constraints);
+        alignmentLineCache.record(width, alignmentLine);
         return width;
     }
 
@@ -80,13 +80,13 @@ public final class LookaheadNode extends LayoutNodeBase {
     }
 
     @Override
-    public final int maxIntrinsicWidth(int width) {
+    public final int maxIntrinsicWidth(int height) {
         // All four intrinsic queries go to the intrinsics policy, using the owner's outer
         // coordinator and its child measurables.
         IntrinsicsPolicy provider = coordinator.layoutNode.intrinsicsPolicy();
         MeasurePolicy intrinsicsPolicy = provider.measurePolicy();
         LayoutNode layoutChild = (LayoutNode) provider.owner;
-        return intrinsicsPolicy.maxIntrinsicWidth(layoutChild.nodes.outerCoordinator, layoutChild.childMeasurables(), width);
+        return intrinsicsPolicy.maxIntrinsicWidth(layoutChild.nodes.outerCoordinator, layoutChild.childMeasurables(), height);
     }
 
     @Override

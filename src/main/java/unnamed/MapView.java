@@ -13,9 +13,9 @@ public final class MapView extends AbstractMapCollection {
    public final byte mode;
    public final CompactHashMap map;
 
-   public MapView(CompactHashMap map, byte b) {
+   public MapView(CompactHashMap map, byte mode) {
       super();
-      this.mode = b;
+      this.mode = mode;
       this.map = map;
    }
 
