@@ -670,12 +670,12 @@ class ValueHolder(
     }
 
     /**
-     * l carries the raw float bits of x in the high 32 bits and of y in the low 32 bits.
+     * sourceCenter carries the raw float bits of x in the high 32 bits and of y in the low 32 bits.
      */
-    fun showAt(f: Float, l: Long, l2: Long) {
+    fun showAt(zoom: Float, sourceCenter: Long, magnifierCenter: Long) {
         (value as Magnifier).show(
-            java.lang.Float.intBitsToFloat((l shr 32).toInt()),
-            java.lang.Float.intBitsToFloat((l and 4294967295L).toInt())
+            java.lang.Float.intBitsToFloat((sourceCenter shr 32).toInt()),
+            java.lang.Float.intBitsToFloat((sourceCenter and 4294967295L).toInt())
         )
     }
 
