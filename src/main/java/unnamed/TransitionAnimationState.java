@@ -4,13 +4,13 @@ package unnamed;
  * State whose value follows a transition. targetValueByState maps a transition state to an
  * animation value, and transitionSpec gives the animation spec for a segment.
  */
-public final class StateHolder2 implements StateValue {
+public final class TransitionAnimationState implements StateValue {
     public final Transition source;
     public final AnimationState store;
     public Sink transitionSpec;
     public Sink targetValueByState;
 
-    public StateHolder2(Transition source, AnimationState store, Sink transitionSpec, Sink targetValueByState) {
+    public TransitionAnimationState(Transition source, AnimationState store, Sink transitionSpec, Sink targetValueByState) {
         this.source = source;
         this.store = store;
         this.transitionSpec = transitionSpec;
