@@ -24,6 +24,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement as RealArrangement
 import androidx.compose.runtime.Composer as RealComposer
@@ -154,10 +156,10 @@ open class MeasurePolicy(@JvmField val real: RealPolicy) {
     // Library fragment LookaheadNode measures through the real policy.
     fun measure(scope: androidx.compose.ui.layout.MeasureScope, measurables: List<androidx.compose.ui.layout.Measurable>, constraints: Long) =
         with(real) { scope.measure(measurables, androidx.compose.ui.unit.Constraints(constraints)) }
-    fun maxIntrinsicWidth(scope: IntrinsicScope, measurables: List<IntrinsicItem>, height: Int) = with(real) { scope.maxIntrinsicWidth(measurables, height) }
-    fun minIntrinsicWidth(scope: IntrinsicScope, measurables: List<IntrinsicItem>, height: Int) = with(real) { scope.minIntrinsicWidth(measurables, height) }
-    fun maxIntrinsicHeight(scope: IntrinsicScope, measurables: List<IntrinsicItem>, width: Int) = with(real) { scope.maxIntrinsicHeight(measurables, width) }
-    fun minIntrinsicHeight(scope: IntrinsicScope, measurables: List<IntrinsicItem>, width: Int) = with(real) { scope.minIntrinsicHeight(measurables, width) }
+    fun maxIntrinsicWidth(scope: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, height: Int) = with(real) { scope.maxIntrinsicWidth(measurables, height) }
+    fun minIntrinsicWidth(scope: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, height: Int) = with(real) { scope.minIntrinsicWidth(measurables, height) }
+    fun maxIntrinsicHeight(scope: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, width: Int) = with(real) { scope.maxIntrinsicHeight(measurables, width) }
+    fun minIntrinsicHeight(scope: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, width: Int) = with(real) { scope.minIntrinsicHeight(measurables, width) }
 }
 class LayoutPolicy(real: RealPolicy) : MeasurePolicy(real)
 class ColumnPolicy(real: RealPolicy) : MeasurePolicy(real)

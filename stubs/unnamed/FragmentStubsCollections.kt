@@ -126,7 +126,6 @@ class Table
 
 // ValueHolder: long list, pointer states, prefix map
 class LongList(capacity: Int = 16) { @JvmField var content = LongArray(capacity); @JvmField var size = 0 }
-typealias LongKeyedArray = android.util.LongSparseArray<Any?>
 object ArrayHelpers { fun copyRange(src: LongArray, dst: LongArray, at: Int, from: Int, to: Int) { src.copyInto(dst, at, from, to) } }
 object ThrowHelper { fun invalidIndex(message: String): Nothing = throw IndexOutOfBoundsException(message) }
 

@@ -1,6 +1,6 @@
 // Stand-in: layout, node, input and graphics types used only by library-fragment files
 // (LookaheadNode, BaseNode, ContentNode, ScrollableNode, PlaceableDrawer, path commands,
-// BlendModeColorFilter, TextIndent, StateHolder2, ParcelStateCreator, Stoppable, FocusFlingListener,
+// BlendModeColorFilter, TextIndent, TransitionAnimationState, ParcelStateCreator, Stoppable, FocusFlingListener,
 // ClickSpan, GatedDensity) and by ValueHolder's kinds other than 4. Plain behaviour; real Compose
 // and Android types where they fit.
 package unnamed
@@ -54,8 +54,6 @@ class NodeCoordinator(@JvmField val layoutNode: LayoutNode, density: Density, ov
     @JvmField var lookaheadDelegate: LookaheadPlaceable? = null
 }
 // MeasurePolicy's intrinsic members (in ComposeLayout.kt) take these.
-typealias IntrinsicScope = androidx.compose.ui.layout.IntrinsicMeasureScope
-typealias IntrinsicItem = androidx.compose.ui.layout.IntrinsicMeasurable
 class NodeChain(@JvmField val outerCoordinator: NodeCoordinator)
 class IntrinsicsPolicy(@JvmField val owner: Any, private val policy: MeasurePolicy) { fun measurePolicy() = policy }
 abstract class LayoutNodeBase(@JvmField val coordinator: NodeCoordinator) : Placeable(), MeasureScope by coordinator {
@@ -133,7 +131,7 @@ object TextUnits {
     }
 }
 
-// StateHolder2, TypefaceValue, ParcelStateCreator
+// TransitionAnimationState, TypefaceValue, ParcelStateCreator
 interface AnimationSpec : androidx.compose.animation.core.AnimationSpec<Any?>
 class SpecOverride
 class Segment(private val initial: Any?, private val target: Any?) { fun initialState() = initial; fun targetState() = target }
@@ -164,7 +162,6 @@ class FlingFocusHandler(@JvmField val owner: ComposeViewHost, @JvmField var supp
 class LinkTarget
 
 // GatedDensity
-typealias DensityConverter = Density
 class SuspendMutex(private val mutex: Mutex = Mutex()) {
     fun isLocked() = mutex.isLocked
     suspend fun lock() = mutex.lock()
@@ -185,7 +182,6 @@ class PointerChange(
     val scrollDelta: Long, val originalPosition: Long, val classification: Int
 )
 fun interface PositionMapper { fun screenToLocal(position: Long): Long }
-typealias IntBounds = androidx.compose.ui.unit.IntRect
 class ViewKindHolder(var view: View, val kind: Byte)
 /** Kind 10 shows the soft keyboard for its view. */
 class KindedRunnable(val target: Any?, val kind: Byte) : Runnable {

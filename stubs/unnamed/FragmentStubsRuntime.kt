@@ -7,6 +7,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.runtime.ExperimentalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.Snapshot
@@ -86,15 +87,14 @@ class DirectEvent
 class WrappedEvent(val event: RawEvent)
 
 // ValueHolder: flows
-typealias ValueCollector = FlowCollector<Any?>
-interface SuspendBlock { suspend fun execute(collector: ValueCollector) }
-interface SuspendSource { suspend fun callSuspend(collector: ValueCollector) }
+interface SuspendBlock { suspend fun execute(collector: FlowCollector<Any?>) }
+interface SuspendSource { suspend fun callSuspend(collector: FlowCollector<Any?>) }
 interface BlockForwarder { suspend fun forward(block: SuspendBlock): Any?; fun getHandle(): SuspendSource }
 class BlockAdapter(val block: SuspendBlock, val completion: Continuation<Any?>?, val kind: Byte) : SuspendBlock {
-    override suspend fun execute(collector: ValueCollector) = block.execute(collector)
+    override suspend fun execute(collector: FlowCollector<Any?>) = block.execute(collector)
 }
 /** Passes values on until released. */
-class CheckedCollector(private val collector: ValueCollector, val context: CoroutineContext) : ValueCollector {
+class CheckedCollector(private val collector: FlowCollector<Any?>, val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
     override suspend fun emit(value: Any?) { check(!released) { "Collector used after release" }; collector.emit(value) }
     fun release() { released = true }
@@ -123,15 +123,11 @@ class LookupKey
 interface ValueMapper { fun findOptional(key: Any?): Optional<*> }
 interface InstallResultCallback { fun reportResult(code: Int, data: Any?) }
 interface ValueCarrier
-typealias FloatSpec = androidx.compose.animation.core.FloatAnimationSpec
-typealias DampedFloatSpec = androidx.compose.animation.core.FloatSpringSpec
-interface SpecProvider { fun get(i: Int): FloatSpec }
+interface SpecProvider { fun get(i: Int): FloatAnimationSpec }
 interface ValueVector { fun count(): Int; fun valueAt(i: Int): Float }
-typealias WorkerThreadFactory = java.util.concurrent.ThreadFactory
 interface ElementSource
 object SourceDefaults { val DEFAULT = Any() }
 class PairedSource(val first: Any?, val second: ElementSource)
-typealias LazyValue = Lazy<Any?>
 class StoreEntry(val store: ViewModelStore) { var cleared = false }
 class StoreEntries : HashMap<String?, StoreEntry>() { fun lookup(key: String?) = get(key) }
 class StoreRegistry { val entries = StoreEntries() }
@@ -145,8 +141,6 @@ object Errors {
 }
 
 // ValueHolder: watched reads through Compose snapshots
-typealias ReadObserver = (Any) -> Unit
-typealias StateSnapshot = Snapshot
 object SnapshotRoot { fun current() = Snapshot.current }
 fun Snapshot.takeSnapshot(observer: ReadObserver?) = takeNestedSnapshot(observer)
 @OptIn(ExperimentalComposeApi::class) fun Snapshot.enter(): Snapshot? = unsafeEnter()

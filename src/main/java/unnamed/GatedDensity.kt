@@ -1,6 +1,8 @@
 package unnamed
 
-class GatedDensity(val delegate: DensityConverter) : DensityConverter by delegate {
+import androidx.compose.ui.unit.Density
+
+class GatedDensity(val delegate: Density) : Density by delegate {
     val signal = SuspendMutex()
     var completed = false
     var cancelled = false

@@ -10,10 +10,15 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.util.LongSparseArray
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Magnifier
 
+import androidx.compose.animation.core.FloatAnimationSpec
+import androidx.compose.animation.core.FloatSpringSpec
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.unit.IntRect
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 
@@ -31,9 +36,11 @@ import java.util.Objects
 import java.util.Optional
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The type of value depends on kind, and each method casts it to its own type. Calling a method on
@@ -86,7 +93,7 @@ class ValueHolder(
         return null
     }
 
-    override suspend fun callSuspend(collector: ValueCollector) {
+    override suspend fun callSuspend(collector: FlowCollector<Any?>) {
         // release runs even when execute throws or the coroutine is cancelled.
         val sa = CheckedCollector(collector, coroutineContext)
         try {
@@ -146,10 +153,10 @@ class ValueHolder(
     /**
      * Kind 27 indexes the array; kind 28 returns its single spec for any i.
      */
-    override fun get(i: Int): FloatSpec = when (kind) {
-        27.toByte() -> (value as Array<DampedFloatSpec>)[i]
-        28.toByte() -> value as DampedFloatSpec
-        else -> value as FloatSpec
+    override fun get(i: Int): FloatAnimationSpec = when (kind) {
+        27.toByte() -> (value as Array<FloatSpringSpec>)[i]
+        28.toByte() -> value as FloatSpringSpec
+        else -> value as FloatAnimationSpec
     }
 
     override fun getHandle(): SuspendSource = (value as BlockForwarder).getHandle()
@@ -163,7 +170,7 @@ class ValueHolder(
      * straight to a thread, starting a new one when none is idle, and idle threads end after 60
      * seconds.
      */
-    constructor(w: WorkerThreadFactory) : this(
+    constructor(w: ThreadFactory) : this(
         ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue(), w),
         24
     )
@@ -174,7 +181,7 @@ class ValueHolder(
     )
 
     constructor(f: Float, f1: Float) : this(
-        DampedFloatSpec(f, f1),
+        FloatSpringSpec(f, f1),
         28
     )
 
@@ -224,7 +231,7 @@ class ValueHolder(
     }
 
     fun removeEntry(s: String?) {
-        val registry = (((value as StoreProvider).registryLazy as LazyValue).value as StoreRegistry)
+        val registry = (((value as StoreProvider).registryLazy as Lazy<Any?>).value as StoreRegistry)
         var entry: StoreEntry? = registry.entries.lookup(s) as StoreEntry?
         if (entry != null) {
             entry.cleared = true
@@ -468,12 +475,12 @@ class ValueHolder(
      * previous down set to false.
      */
     fun mergeRecords(sq: PointerEventBatch, v: PositionMapper): MultiHolder {
-        val g = value as LongKeyedArray
+        val g = value as LongSparseArray<Any?>
         var l = 0L
         var l2 = 0L
         var z = false
         val pointers = sq.pointers as ArrayList<*>
-        val jd = LongKeyedArray(pointers.size)
+        val jd = LongSparseArray<Any?>(pointers.size)
         for (i in pointers.indices) {
             val uz = pointers[i] as PointerSample
             val a = uz.id
@@ -607,19 +614,19 @@ class ValueHolder(
 
         val g1 = value as ObservationManager
 
-        val ln: ReadObserver? = g1.readObserverFor(channel)
+        val ln: ((Any) -> Unit)? = g1.readObserverFor(channel)
 
         // The read observer for this channel is attached to the snapshot, so reads made inside
         // compute are recorded. The previous snapshot is restored and this one disposed even if
         // compute throws.
-        val fl: StateSnapshot = SnapshotRoot.current().takeSnapshot(ln)
+        val fl: Snapshot = SnapshotRoot.current().takeSnapshot(ln)
         g1.beginRun(channel)
         val o = try {
             val fl1 = fl.enter()
             try {
                 block.compute()
             } finally {
-                StateSnapshot.restore(fl1)
+                Snapshot.restore(fl1)
             }
         } finally {
             fl.dispose()
@@ -629,7 +636,7 @@ class ValueHolder(
     }
 
 
-    fun setBounds(ez: IntBounds) {
+    fun setBounds(ez: IntRect) {
         val g = value as Region
         g.set(ez.left, ez.top, ez.right, ez.bottom)
     }
@@ -692,7 +699,7 @@ class ValueHolder(
                 HashMap<Any?, Any?>()
                 list
             }
-            7.toByte() -> LongKeyedArray()
+            7.toByte() -> LongSparseArray<Any?>()
             9.toByte() -> HashMap<Any?, Any?>()
             13.toByte() -> LinkedHashSet<Any?>()
             16.toByte() -> Region()
@@ -759,11 +766,11 @@ class ValueHolder(
             return kj
         }
 
-        private fun createKjs(f: Float, f1: Float, af: ValueVector): Array<DampedFloatSpec> {
+        private fun createKjs(f: Float, f1: Float, af: ValueVector): Array<FloatSpringSpec> {
             val b = af.count()
             return Array(b) {
                 val aj = af.valueAt(it)
-                DampedFloatSpec(f, f1, aj)
+                FloatSpringSpec(f, f1, aj)
             }
         }
     }
