@@ -19,37 +19,37 @@ public final class ReplyComposer implements Composable {
     public final boolean internalNote;
     public final TicketSummary recipient;
     public final SnapshotStateList attachments;
-    public final StateHolder sendEnabledState;
+    public final StateHolder replyTextState;
     public final StateHolder sendingState;
     public final StateValue optionsState;
-    public final StateHolder signatureState;
-    public final TaskScope onSend;
-    public final SupportViewModel onAttach;
-    public final int maxAttachmentCount;
+    public final StateHolder cannedMenuExpanded;
+    public final TaskScope scope;
+    public final SupportViewModel viewModel;
+    public final int ticketId;
     public final Context context;
-    public final StateHolder selectedTemplateId;
-    public final StateHolder templateEnabledState;
+    public final StateHolder selectedStatusId;
+    public final StateHolder statusMenuExpanded;
     public final StateHolder emailEnabledState;
-    public final StateValue signatureAvailableState;
+    public final StateValue profileState;
     public final StateHolder signatureEnabledState;
     public final StateHolder errorMessageState;
 
-    public ReplyComposer(boolean internalNote, TicketSummary recipient, SnapshotStateList attachments, StateHolder sendEnabledState, StateHolder sendingState, StateHolder optionsState, StateHolder signatureState, TaskScope onSend, SupportViewModel onAttach, int maxAttachmentCount, Context context, StateHolder selectedTemplateId, StateHolder templateEnabledState, StateHolder emailEnabledState, StateHolder signatureAvailableState, StateHolder signatureEnabledState, StateHolder errorMessageState) {
+    public ReplyComposer(boolean internalNote, TicketSummary recipient, SnapshotStateList attachments, StateHolder replyTextState, StateHolder sendingState, StateHolder optionsState, StateHolder cannedMenuExpanded, TaskScope scope, SupportViewModel viewModel, int ticketId, Context context, StateHolder selectedStatusId, StateHolder statusMenuExpanded, StateHolder emailEnabledState, StateHolder profileState, StateHolder signatureEnabledState, StateHolder errorMessageState) {
         this.internalNote = internalNote;
         this.recipient = recipient;
         this.attachments = attachments;
-        this.sendEnabledState = sendEnabledState;
+        this.replyTextState = replyTextState;
         this.sendingState = sendingState;
         this.optionsState = optionsState;
-        this.signatureState = signatureState;
-        this.onSend = onSend;
-        this.onAttach = onAttach;
-        this.maxAttachmentCount = maxAttachmentCount;
+        this.cannedMenuExpanded = cannedMenuExpanded;
+        this.scope = scope;
+        this.viewModel = viewModel;
+        this.ticketId = ticketId;
         this.context = context;
-        this.selectedTemplateId = selectedTemplateId;
-        this.templateEnabledState = templateEnabledState;
+        this.selectedStatusId = selectedStatusId;
+        this.statusMenuExpanded = statusMenuExpanded;
         this.emailEnabledState = emailEnabledState;
-        this.signatureAvailableState = signatureAvailableState;
+        this.profileState = profileState;
         this.signatureEnabledState = signatureEnabledState;
         this.errorMessageState = errorMessageState;
     }
@@ -127,8 +127,7 @@ public final class ReplyComposer implements Composable {
                 composer.endGroup(false);
                 composer.endGroup(false);
             }
-            // The holder named sendEnabledState is read here as the reply text, a TextFieldValue.
-            StateHolder replyText = this.sendEnabledState;
+            StateHolder replyText = this.replyTextState;
             TextFieldValue value = (TextFieldValue) replyText.getValue();
             KeyboardOptions keyboardOptions = new KeyboardOptions(3, 0, 0, 126);
             EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
@@ -185,9 +184,7 @@ public final class ReplyComposer implements Composable {
                     HashUpdater.setCompositeHash(boxHash, composer, setCompositeHash, composer);
                     Updaters.set(setModifier, composer, boxModifier);
                     Object onMenuOpen = composer.rememberedValue();
-                    // signatureState is used here as the expanded flag of the canned-response
-                    // menu.
-                    StateHolder menuExpanded = this.signatureState;
+                    StateHolder menuExpanded = this.cannedMenuExpanded;
                     if (onMenuOpen == empty) {
                         onMenuOpen = new StateAction(menuExpanded, (byte) 9);
                         composer.updateRememberedValue(onMenuOpen);
@@ -199,10 +196,10 @@ public final class ReplyComposer implements Composable {
                         onMenuDismiss = new StateAction(menuExpanded, (byte) 5);
                         composer.updateRememberedValue(onMenuDismiss);
                     }
-                    // The menu content receives the responses, the send and attach handlers, the
-                    // attachment limit, the context, the menu flag and the reply text holder.
+                    // The menu content receives the responses, the scope, the view model, the
+                    // ticket id, the context, the menu flag and the reply text holder.
                     Menus.dropdownMenu(expanded, (Action) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                            ComposableLambdas.rememberLambda(1617370181, new CannedResponseMenuContent(responses, onSend, onAttach, this.maxAttachmentCount, context, menuExpanded, replyText), composer), composer, 48);
+                            ComposableLambdas.rememberLambda(1617370181, new CannedResponseMenuContent(responses, scope, viewModel, this.ticketId, context, menuExpanded, replyText), composer), composer, 48);
                     // The first call closes the box node and the second closes the group.
                     composer.endGroup(true);
                     composer.endGroup(false);
@@ -294,8 +291,7 @@ public final class ReplyComposer implements Composable {
                     HashUpdater.setCompositeHash(statusBoxHash, composer, setCompositeHash, composer);
                     Updaters.set(setModifier, composer, statusBoxModifier);
                     int size = availableStatuses.size();
-                    // selectedTemplateId is used here as the id of the chosen status.
-                    StateHolder selectedStatusId = this.selectedTemplateId;
+                    StateHolder selectedStatusId = this.selectedStatusId;
                     Object selected = null;
                     // Linear search for the status whose id matches the selection. With no
                     // selection or no match, selected stays null and "Automatic" is shown.
@@ -311,8 +307,7 @@ public final class ReplyComposer implements Composable {
                         }
                     }
                     StatusOption selectedStatus = (StatusOption) selected;
-                    // templateEnabledState is used here as the expanded flag of the status menu.
-                    StateHolder statusMenuExpanded = this.templateEnabledState;
+                    StateHolder statusMenuExpanded = this.statusMenuExpanded;
                     if (selectedStatus != null) {
                         // Each branch remembers its own open action inside its own group, so
                         // switching between them does not reuse the other's action.
@@ -381,8 +376,8 @@ public final class ReplyComposer implements Composable {
                 }
                 Switches.toggle(emailChecked, (Sink) onEmailToggle, null, !(Boolean) sendingState.getValue(), null, composer, 0);
                 composer.endGroup(true);
-                StateValue signatureSource = this.signatureAvailableState;
-                AgentProfile profile = (AgentProfile) signatureSource.getValue();
+                StateValue profileState = this.profileState;
+                AgentProfile profile = (AgentProfile) profileState.getValue();
                 String signature;
                 if (profile != null) {
                     signature = profile.signature;
@@ -424,7 +419,7 @@ public final class ReplyComposer implements Composable {
                     Updaters.set(setModifier, composer, textColumnModifier);
                     Texts.text("Add my signature", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0,
                             262142);
-                    AgentProfile currentProfile = (AgentProfile) signatureSource.getValue();
+                    AgentProfile currentProfile = (AgentProfile) profileState.getValue();
                     // Only the first line of the signature is shown as a preview. For example,
                     // "Best regards\nSupport team" shows "Best regards".
                     String firstLine = (String) CollectionUtils.first(StringUtils.lines(currentProfile.signature));
