@@ -28,24 +28,24 @@ public final class AccountScreen implements Composable {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ContentPadding padding = (ContentPadding) obj;
-        Composer composer = (Composer) obj2;
-        int intValue = ((Number) obj3).intValue();
+    public final Object invoke(Object paddingArg, Object composerArg, Object changedArg) {
+        ContentPadding padding = (ContentPadding) paddingArg;
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         padding.getClass();
         // When the caller leaves the padding bits (mask 6) unset, they are derived here: 4 if
         // padding changed since the last composition, otherwise 2.
-        if ((intValue & 6) == 0) {
-            intValue |= composer.changed(padding) ? 4 : 2;
+        if ((changed & 6) == 0) {
+            changed |= composer.changed(padding) ? 4 : 2;
         }
         // When the masked flags equal 18, the inputs are reported unchanged and the composer may
         // skip the body. A skipped body goes to skipToGroupEnd.
-        if (composer.shouldExecute(intValue & 1, (intValue & 19) != 18)) {
+        if (composer.shouldExecute(changed & 1, (changed & 19) != 18)) {
             // Modifier order matters. The content padding is applied outside the scroll, and the
             // 16 padding is applied inside it, so that padding scrolls with the content.
             Modifier modifier = SupportTextInput.applyInsets(ObjectUtil.padAll(ScrollUtil.verticalScroll(ObjectUtil.padContent(SizeModifiers.fillSize, padding), ScrollUtil.rememberScroll(composer), true), 16.0f));
             LayoutPolicy policy = ColumnLayout.columnPolicy(ObjectUtil.topArrangement, NodeProperties.alignStart, composer, 0);
-            int hashCode = Long.hashCode(composer.compoundKey);
+            int keyHash = Long.hashCode(composer.compoundKey);
             LocalsMap locals = composer.currentLocals();
             Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
             NodeDefaults.shared.getClass();
@@ -59,8 +59,7 @@ public final class AccountScreen implements Composable {
             }
             SharedOps.applyProperty(NodeProperties.setPolicy, composer, policy);
             SharedOps.applyProperty(NodeProperties.setLocals, composer, locals);
-            Integer valueOf = hashCode;
-            SharedOps.applyProperty(NodeProperties.setKeyHash, composer, valueOf);
+            SharedOps.applyProperty(NodeProperties.setKeyHash, composer, keyHash);
             SharedOps.flushUpdates(composer);
             SharedOps.applyProperty(NodeProperties.setModifier, composer, materialized);
             SupportTextInput.SectionHeader("Signed in as", null, composer, 6, 2);
@@ -74,39 +73,37 @@ public final class AccountScreen implements Composable {
                 TextComponent.text(profile.displayName, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TextStyles) composer.consume(TextStyleLocals.current)).title, composer, 0, 0, 131070);
                 LabeledValueRow.show("Username", profile.username, composer, 6);
                 LabeledValueRow.show("Email", profile.email, composer, 6);
-                String str = profile.role;
+                String role = profile.role;
                 // The first character is upper-cased with Locale.ROOT, so the result does not
                 // depend on the device language. For example, "agent" shows as "Agent", or "Agent
                 // (administrator)" for an admin. An empty role is shown unchanged.
-                if (str.length() > 0) {
-                    String valueOf2 = String.valueOf(str.charAt(0));
-                    String upperCase = valueOf2.toUpperCase(Locale.ROOT);
-                    str = upperCase + str.substring(1);
+                if (role.length() > 0) {
+                    role = String.valueOf(role.charAt(0)).toUpperCase(Locale.ROOT) + role.substring(1);
                 }
-                LabeledValueRow.show("Role", str.concat(profile.isAdmin ? " (administrator)" : ""), composer, 6);
+                LabeledValueRow.show("Role", role.concat(profile.isAdmin ? " (administrator)" : ""), composer, 6);
             }
             composer.endGroup(false);
             SupportTextInput.SectionHeader("Help desk", null, composer, 6, 2);
             StateValue helpDeskState = this.helpDeskState;
             HelpDeskInfo helpDeskInfo = (HelpDeskInfo) helpDeskState.getValue();
             HelpDesk desk = helpDeskInfo != null ? helpDeskInfo.desk : null;
-            String str2 = desk != null ? desk.displayName : null;
+            String deskName = desk != null ? desk.displayName : null;
             // Prefer the display name; fall back to the desk name, then the profile's desk name
-            if (str2 == null || StringChecks.isBlank(str2)) {
+            if (deskName == null || StringChecks.isBlank(deskName)) {
                 HelpDeskInfo helpDeskInfo2 = (HelpDeskInfo) helpDeskState.getValue();
                 if (helpDeskInfo2 != null && helpDeskInfo2.desk != null) {
-                    str2 = helpDeskInfo2.desk.name;
+                    deskName = helpDeskInfo2.desk.name;
                 } else {
                     AgentProfile profile2 = (AgentProfile) this.accountState.getValue();
-                    str2 = profile2 != null && profile2.helpDesk != null ? profile2.helpDesk.name : null;
+                    deskName = profile2 != null && profile2.helpDesk != null ? profile2.helpDesk.name : null;
                     // Falls back to an empty string so the Name row always receives a non-null
                     // value.
-                    if (str2 == null) {
-                        str2 = "";
+                    if (deskName == null) {
+                        deskName = "";
                     }
                 }
             }
-            LabeledValueRow.show("Name", str2, composer, 6);
+            LabeledValueRow.show("Name", deskName, composer, 6);
             LabeledValueRow.show("Server", (String) this.serverState.getValue(), composer, 6);
             SupportTextInput.SectionHeader("Notifications", null, composer, 6, 2);
             TextStyleSpec bodyStyle = ((TextStyles) composer.consume(TextStyleLocals.current)).body;
