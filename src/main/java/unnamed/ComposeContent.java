@@ -56,7 +56,7 @@ public final class ComposeContent implements Composable {
     }
 
     @Override
-    public final Object invoke(Object receiver, Object composer, Object circuitContext) {
+    public final Object invoke(Object receiver, Object composer, Object changed) {
         Iterable emptyList = EmptyValues.LIST;
         NodeFactory nodeFactory = NodeFactories.LAYOUT_NODE;
         EmptySlot emptySlot = ComposerSlots.EMPTY;
@@ -76,7 +76,7 @@ public final class ComposeContent implements Composable {
             case 0: {
                 Object p4 = this.fourth;
                 Composer c = (Composer) composer;
-                int flags = (int) circuitContext;
+                int flags = (int) changed;
 
                 ((ItemScope) receiver).getClass();
                 if (c.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -96,7 +96,7 @@ public final class ComposeContent implements Composable {
             // Ticket field rows: Status, Priority, Category and Owner.
             case 1: {
                 Composer c = (Composer) composer;
-                int flags = (int) circuitContext;
+                int flags = (int) changed;
 
                 ((SectionScope) receiver).getClass();
                 if (c.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -138,7 +138,7 @@ public final class ComposeContent implements Composable {
             case 2: {
                 Object p5 = this.fourth;
                 Composer c = (Composer) composer;
-                int flags = (int) circuitContext;
+                int flags = (int) changed;
 
                 ((Action) receiver).getClass();
                 // Adds the receiver's own change state to flags, so the remembered actions below
@@ -148,14 +148,14 @@ public final class ComposeContent implements Composable {
                 }
                 if (c.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                     Composable composable = (Composable) p1;
-                    TicketSummary parent = (TicketSummary) p3;
-                    AgentPermissions details = (AgentPermissions) p2;
+                    TicketSummary ticket = (TicketSummary) p3;
+                    AgentPermissions access = (AgentPermissions) p2;
                     Integer agentId = (Integer) p5;
 
                     // "Assign to me" appears only for a positive agent id that is not already the
                     // assignee. For example, with agent id 7 and assignee 7, the item is hidden.
-                    if (details.canAssignSelf && agentId != null && agentId.intValue() > 0 &&
-                            (parent.assignee == null || parent.assignee.id != agentId.intValue())) {
+                    if (access.canAssignSelf && agentId != null && agentId.intValue() > 0 &&
+                            (ticket.assignee == null || ticket.assignee.id != agentId.intValue())) {
                         // Each condition opens a replace group even when it emits nothing. This
                         // keeps the group structure stable across recompositions, so remembered
                         // slots stay aligned.
@@ -176,10 +176,10 @@ public final class ComposeContent implements Composable {
                         c.end(false);
                     }
 
-                    if (details.canAssignAny) {
+                    if (access.canAssignAny) {
                         c.startReplaceGroup(-1706387215);
                         // Unassign is offered only when the ticket has an assignee.
-                        if (parent.assignee != null) {
+                        if (ticket.assignee != null) {
                             c.startReplaceGroup(2023166707);
                             ContentLambda composition = MenuLabels.unassign;
                             boolean dirty = (flags & 0xe) == 4 | c.changed(composable);
@@ -194,10 +194,10 @@ public final class ComposeContent implements Composable {
                         }
                         c.end(false);
 
-                        TicketMetadata list = (TicketMetadata) holder.getValue();
+                        TicketMetadata metadata = (TicketMetadata) holder.getValue();
                         Iterable agents = null;
-                        if (list != null) {
-                            agents = list.agents;
+                        if (metadata != null) {
+                            agents = metadata.agents;
                         }
                         // No metadata or no agent list yields an empty menu section instead of
                         // null.
@@ -208,7 +208,7 @@ public final class ComposeContent implements Composable {
                             Named agent = (Named) item;
                             // Leaves out the current assignee and the viewing agent, since both
                             // are covered by the items above.
-                            if ((parent.assignee == null || agent.id != parent.assignee.id) &&
+                            if ((ticket.assignee == null || agent.id != ticket.assignee.id) &&
                                     (agentId == null || agent.id != agentId.intValue())) {
                                 uniqueItems.add(item);
                             }
@@ -242,7 +242,7 @@ public final class ComposeContent implements Composable {
             // chips.
             case 3: {
                 Composer c = (Composer) composer;
-                int flags = (int) circuitContext;
+                int flags = (int) changed;
 
                 ((CardScope) receiver).getClass();
                 if (c.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
@@ -425,21 +425,21 @@ public final class ComposeContent implements Composable {
             // Kind 4 lands here, and so does any other unmatched kind.
             default: {
                 Composer c = (Composer) composer;
-                int flags = (int) circuitContext;
+                int flags = (int) changed;
 
                 ((RowContentScope) receiver).getClass();
                 if (c.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
-                    StateHolder input = (StateHolder) p3;
-                    StateHolder dashboardData = (StateHolder) p2;
+                    StateHolder reload = (StateHolder) p3;
+                    StateHolder menuOpen = (StateHolder) p2;
                     TicketListCallbacks callbacks = (TicketListCallbacks) p1;
                     StateHolder permissions = (StateHolder) this.fourth;
                     ModifierRoot modifier = ModifierRoot.EMPTY;
 
-                    boolean inputChanged = c.changed(input);
+                    boolean reloadChanged = c.changed(reload);
                     Object onClick = c.rememberedValue();
-                    // The click action is rebuilt when input changes.
-                    if (inputChanged || onClick == emptySlot) {
-                        onClick = new StateAction(input, (byte) 11);
+                    // The click action is rebuilt when reload changes.
+                    if (reloadChanged || onClick == emptySlot) {
+                        onClick = new StateAction(reload, (byte) 11);
                         c.updateRememberedValue(onClick);
                     }
 
@@ -465,25 +465,24 @@ public final class ComposeContent implements Composable {
 
                     Object openMenu = c.rememberedValue();
                     // The open and dismiss actions are created only when their slots are empty and
-                    // are not keyed on dashboardData.
+                    // are not keyed on menuOpen.
                     if (openMenu == emptySlot) {
-                        openMenu = new StateAction(dashboardData, (byte) 12);
+                        openMenu = new StateAction(menuOpen, (byte) 12);
                         c.updateRememberedValue(openMenu);
                     }
 
                     Buttons.iconButton((Action) openMenu, null, false, null, null, ComponentDefaults.moreButtonContent, c, 1572870, 62);
 
-                    // dashboardData holds the menu's expanded flag.
-                    boolean menuExpanded = (Boolean) dashboardData.getValue();
+                    boolean menuExpanded = (Boolean) menuOpen.getValue();
                     Object dismissMenu = c.rememberedValue();
                     if (dismissMenu == emptySlot) {
-                        dismissMenu = new StateAction(dashboardData, (byte) 13);
+                        dismissMenu = new StateAction(menuOpen, (byte) 13);
                         c.updateRememberedValue(dismissMenu);
                     }
 
                     Menus.dropdownMenu(
                             menuExpanded, (Action) dismissMenu, null, 0L, null, null, null, 0L, 0.0f,
-                            ComposableLambdas.remember(2100363679, new MenuBody(callbacks, holder, permissions, dashboardData), c),
+                            ComposableLambdas.remember(2100363679, new MenuBody(callbacks, holder, permissions, menuOpen), c),
                             c, 48
                     );
 
