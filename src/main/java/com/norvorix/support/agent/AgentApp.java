@@ -71,7 +71,7 @@ public final class AgentApp extends Application
         ValueHolder valueHolder = new ValueHolder(this, (byte) 4);
         // Re-creating a channel with an existing id keeps the user's settings, so this can safely
         // run on every process start.
-        NotificationChannel notificationChannel = new NotificationChannel("activity", "Ticket activity", 3);
+        NotificationChannel notificationChannel = new NotificationChannel("activity", "Ticket activity", NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription("New tickets, customer replies and tickets assigned to you");
         getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         ApiClient apiClient = new ApiClient(sessionStore);

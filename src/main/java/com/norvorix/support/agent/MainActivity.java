@@ -1,6 +1,5 @@
 package com.norvorix.support.agent;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -53,15 +52,14 @@ public final class MainActivity
 
     public final void handleIntent(Intent intent) {
         // Intents replayed when the app is relaunched from recents are ignored.
-        if (intent != null && (intent.getFlags() & 1048576) == 0) {
-            int intExtra = intent.getIntExtra("ticket_id", 0);
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
+            int ticketId = intent.getIntExtra("ticket_id", 0);
             // Removed so that handling the same Intent object again does not select the ticket a
             // second time.
             intent.removeExtra("ticket_id");
             // A missing extra reads as 0, so only positive ids change the selection.
-            if (intExtra > 0) {
-                Application application = getApplication();
-                ((AgentApp) application).state.selectedTicketId.updateState(null, Integer.valueOf(intExtra));
+            if (ticketId > 0) {
+                ((AgentApp) getApplication()).state.selectedTicketId.updateState(null, Integer.valueOf(ticketId));
             }
         }
     }
@@ -80,11 +78,11 @@ public final class MainActivity
         LegacyBarsAdjuster adjuster = SystemBars.impl;
         if (adjuster == null) {
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 35) {
+            if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 adjuster = new Api35BarsAdjuster();
-            } else if (sdk >= 30) {
+            } else if (sdk >= Build.VERSION_CODES.R) {
                 adjuster = new Api30BarsAdjuster();
-            } else if (sdk >= 29) {
+            } else if (sdk >= Build.VERSION_CODES.Q) {
                 adjuster = new Api29BarsAdjuster();
             } else {
                 adjuster = new LegacyBarsAdjuster();
@@ -104,7 +102,7 @@ public final class MainActivity
                 // decor view adds no second listener view.
                 listenerView.setTag(barsAdjuster);
                 // Gone and not drawn, so it takes no space in layout; it only carries the applier.
-                listenerView.setVisibility(8);
+                listenerView.setVisibility(View.GONE);
                 listenerView.setWillNotDraw(true);
                 group.addView(listenerView);
                 break;
