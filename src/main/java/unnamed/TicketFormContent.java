@@ -651,9 +651,8 @@ public final class TicketFormContent implements ComposableContent {
                     NodeUpdates.set(localsSetter, composer, columnLocals);
                     // The column's key hash is boxed and set directly, followed by afterKeyHash.
                     // Other nodes do the same through KeyHashUpdates.setKeyHash.
-                    Integer boxedColumnHash = columnHash;
                     NodeSetter keyHashSetter = ComposeStatics.keyHashSetter;
-                    NodeUpdates.set(keyHashSetter, composer, boxedColumnHash);
+                    NodeUpdates.set(keyHashSetter, composer, columnHash);
                     NodeUpdates.afterKeyHash(composer);
                     NodeSetter modifierSetter = ComposeStatics.modifierSetter;
                     NodeUpdates.set(modifierSetter, composer, columnMaterialized);
@@ -1032,8 +1031,7 @@ public final class TicketFormContent implements ComposableContent {
                         }
                         NodeUpdates.set(ComposeStatics.policySetter, composer, boxPolicy);
                         NodeUpdates.set(ComposeStatics.localsSetter, composer, boxLocals);
-                        Integer boxedHash = boxHash;
-                        NodeUpdates.set(ComposeStatics.keyHashSetter, composer, boxedHash);
+                        NodeUpdates.set(ComposeStatics.keyHashSetter, composer, boxHash);
                         NodeUpdates.afterKeyHash(composer);
                         NodeUpdates.set(ComposeStatics.modifierSetter, composer, boxModifier);
                         Progress.spinner(null, 0L, 0.0F, 0L, 0, 0.0F, composer, 0, 63);
