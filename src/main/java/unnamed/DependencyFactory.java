@@ -54,7 +54,7 @@ public final class DependencyFactory implements Producer {
                 CacheContext cacheContext = FileSystemDefaults.cacheContext;
                 FilePath directory = FileSystemDefaults.tempDirectory.resolve("coil3_disk_cache");
                 // 2% of the volume, clamped to 10 MB .. 250 MB
-                long j = 10485760;
+                long maxSize = 10485760;
                 // If creating the directory or querying StatFs throws, the 10485760-byte floor is
                 // kept. For example, on a 64 GB volume, 2% is about 1.28 GB, which is clamped down
                 // to 262144000.
@@ -65,10 +65,10 @@ public final class DependencyFactory implements Producer {
                     file.mkdir();
                     StatFs statFs = new StatFs(file.getAbsolutePath());
                     double d = 0.02d * (statFs.getBlockCountLong() * statFs.getBlockSizeLong());
-                    j = DialogHelper.coerceIn((long) d, 10485760L, 262144000L);
+                    maxSize = DialogHelper.coerceIn((long) d, 10485760L, 262144000L);
                 } catch (Exception unused) {
                 }
-                return new SizedDiskCache(j, cacheContext, directory);
+                return new SizedDiskCache(maxSize, cacheContext, directory);
             }
             default:
                 return UnitValue.INSTANCE;
