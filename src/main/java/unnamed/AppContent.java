@@ -2,42 +2,42 @@ package unnamed;
 
 /**
  * Captures every argument for BasicField.compose and replays them on each invoke. The int
- * "enabled" is stored as a boolean (any non-zero value means true) and passed back as 1 or 0. The
+ * "minLines" is stored as a boolean (any non-zero value means true) and passed back as 1 or 0. The
  * mask argument is not kept.
  */
 public final class AppContent implements BiFunctionLike {
-    public final String title;
-    public final Sink sink;
-    public final Modifier session;
-    public final boolean expanded;
-    public final TextStyleSpec labelColor;
-    public final FieldOptions leading;
-    public final FieldActions trailing;
-    public final boolean selected;
-    public final int level;
+    public final String value;
+    public final Sink onValueChange;
+    public final Modifier modifier;
     public final boolean enabled;
-    public final ValueTransform layout;
-    public final Sink footer;
-    public final InteractionTracker alignment;
-    public final CursorPaint scale;
-    public final Context2 context;
+    public final TextStyleSpec textStyle;
+    public final FieldOptions keyboardOptions;
+    public final FieldActions keyboardActions;
+    public final boolean singleLine;
+    public final int maxLines;
+    public final boolean minLines;
+    public final ValueTransform visualTransformation;
+    public final Sink onTextLayout;
+    public final InteractionTracker interactionSource;
+    public final CursorPaint cursorBrush;
+    public final Context2 decorationBox;
 
-    public AppContent(String title, Sink sink, Modifier session, boolean expanded, TextStyleSpec labelColor, FieldOptions leading, FieldActions trailing, boolean selected, int level, int enabled, ValueTransform layout, Sink footer, InteractionTracker alignment, CursorPaint scale, Context2 context, int mask) {
-        this.title = title;
-        this.sink = sink;
-        this.session = session;
-        this.expanded = expanded;
-        this.labelColor = labelColor;
-        this.leading = leading;
-        this.trailing = trailing;
-        this.selected = selected;
-        this.level = level;
-        this.enabled = enabled != 0;
-        this.layout = layout;
-        this.footer = footer;
-        this.alignment = alignment;
-        this.scale = scale;
-        this.context = context;
+    public AppContent(String value, Sink onValueChange, Modifier modifier, boolean enabled, TextStyleSpec textStyle, FieldOptions keyboardOptions, FieldActions keyboardActions, boolean singleLine, int maxLines, int minLines, ValueTransform visualTransformation, Sink onTextLayout, InteractionTracker interactionSource, CursorPaint cursorBrush, Context2 decorationBox, int mask) {
+        this.value = value;
+        this.onValueChange = onValueChange;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.textStyle = textStyle;
+        this.keyboardOptions = keyboardOptions;
+        this.keyboardActions = keyboardActions;
+        this.singleLine = singleLine;
+        this.maxLines = maxLines;
+        this.minLines = minLines != 0;
+        this.visualTransformation = visualTransformation;
+        this.onTextLayout = onTextLayout;
+        this.interactionSource = interactionSource;
+        this.cursorBrush = cursorBrush;
+        this.decorationBox = decorationBox;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class AppContent implements BiFunctionLike {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         int changed = Strings.changedFlags(1);
-        BasicField.compose(this.title, this.sink, this.session, this.expanded, this.labelColor, this.leading, this.trailing, this.selected, this.level, this.enabled ? 1 : 0, this.layout, this.footer, this.alignment, this.scale, this.context, composer, changed);
+        BasicField.compose(this.value, this.onValueChange, this.modifier, this.enabled, this.textStyle, this.keyboardOptions, this.keyboardActions, this.singleLine, this.maxLines, this.minLines ? 1 : 0, this.visualTransformation, this.onTextLayout, this.interactionSource, this.cursorBrush, this.decorationBox, composer, changed);
         return UnitValue.INSTANCE;
     }
 }
