@@ -51,16 +51,16 @@ public final class AgentApp extends Application
     @Override
     public final ImagePipeline newImageLoader(Context context) {
         ImagePipelineBuilder builder = new ImagePipelineBuilder(context);
-        ArrayList arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList<>();
-        ArrayList arrayList3 = new ArrayList<>();
-        ArrayList arrayList4 = new ArrayList<>();
-        ArrayList arrayList5 = new ArrayList<>();
+        ArrayList interceptors = new ArrayList<>();
+        ArrayList mappers = new ArrayList<>();
+        ArrayList keyers = new ArrayList<>();
+        ArrayList fetchers = new ArrayList<>();
+        ArrayList decoders = new ArrayList<>();
         AppCallbacks callbacks = new AppCallbacks(this, (byte) 0);
         NetworkFetcherFactory fetcherFactory = new NetworkFetcherFactory(new LazyWrapper(callbacks, (byte) 4));
         ClassRef sourceClass = ClassRefs.of(FetchSource.class);
-        arrayList4.add(new FetcherEntry(fetcherFactory, sourceClass, (byte) 10));
-        builder.components = new ImagePipelineComponents(EmptyKeyHolder.immutableCopy(arrayList), EmptyKeyHolder.immutableCopy(arrayList2), EmptyKeyHolder.immutableCopy(arrayList3), EmptyKeyHolder.immutableCopy(arrayList4), EmptyKeyHolder.immutableCopy(arrayList5));
+        fetchers.add(new FetcherEntry(fetcherFactory, sourceClass, (byte) 10));
+        builder.components = new ImagePipelineComponents(EmptyKeyHolder.immutableCopy(interceptors), EmptyKeyHolder.immutableCopy(mappers), EmptyKeyHolder.immutableCopy(keyers), EmptyKeyHolder.immutableCopy(fetchers), EmptyKeyHolder.immutableCopy(decoders));
         return builder.build();
     }
 
