@@ -396,7 +396,7 @@ class ReloadAction(
     @JvmField val page: PageCounter, @JvmField val total: PageCounter, @JvmField val counts: StateHolder, @JvmField val messages: ActionDispatcher,
 ) : Callback0 {
     override fun invoke(): Any {
-        scope.launch { loginFlowLoad(tickets, page, total, loading, error, listKey, refreshing, hasMore, viewModel, counts, loading, messages) }
+        scope.launch { reloadTicketList(tickets, page, total, loading, error, listKey, refreshing, hasMore, viewModel, counts, loading, messages) }
         return Unit
     }
 }

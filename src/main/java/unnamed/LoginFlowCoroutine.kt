@@ -1,18 +1,18 @@
 package unnamed
 
-internal suspend fun loginFlowReset(
+internal suspend fun refreshTicketList(
     ticketCache: TicketCache,
-    pullRefreshState: ListScrollState,
+    listState: ListScrollState,
     pageOffset: PageCounter,
     totalTickets: PageCounter,
     isLoading: StateHolder,
-    email: StateHolder,
-    password: StateHolder,
-    cfToken: StateHolder,
-    cfUrl: StateHolder,
+    error: StateHolder,
+    listKey: StateHolder,
+    refreshing: StateHolder,
+    hasMore: StateHolder,
     repository: SupportViewModel,
-    selectedMailbox: StateHolder,
-    agentData: ActionDispatcher,
+    counts: StateHolder,
+    messages: ActionDispatcher,
 ) {
     // Clearing the cache and zeroing the offset before loading makes page 1 replace the list
     // instead of appending to it.
@@ -20,53 +20,53 @@ internal suspend fun loginFlowReset(
     pageOffset.setIntValue(0)
     isLoading.value = false
     loadTicketPage(
-        email,
-        password,
-        cfToken,
-        cfUrl,
+        error,
+        listKey,
+        refreshing,
+        hasMore,
         repository,
         ticketCache,
-        selectedMailbox,
+        counts,
         pageOffset,
         totalTickets,
         isLoading,
-        agentData,
+        messages,
         1
     )
     // Runs only after the page 1 load returns, so the list jumps to the top once the new rows are
     // in place.
-    ListScrollState.scrollToIndex(pullRefreshState, 0)
+    ListScrollState.scrollToIndex(listState, 0)
 }
 
-internal suspend fun loginFlowLoad(
+internal suspend fun reloadTicketList(
     ticketCache: TicketCache,
     pageOffset: PageCounter,
     totalTickets: PageCounter,
     isLoading: StateHolder,
-    email: StateHolder,
-    password: StateHolder,
-    cfToken: StateHolder,
-    cfUrl: StateHolder,
+    error: StateHolder,
+    listKey: StateHolder,
+    refreshing: StateHolder,
+    hasMore: StateHolder,
     repository: SupportViewModel,
-    selectedMailbox: StateHolder,
-    dataCounts: StateHolder,
-    agentData: ActionDispatcher,
+    counts: StateHolder,
+    pageLoading: StateHolder,
+    messages: ActionDispatcher,
 ) {
     // Set before the load and cleared only after refreshContent returns, so the flag covers both
     // calls.
     isLoading.value = true
     loadTicketPage(
-        email,
-        password,
-        cfToken,
-        cfUrl,
+        error,
+        listKey,
+        refreshing,
+        hasMore,
         repository,
         ticketCache,
-        selectedMailbox,
+        counts,
         pageOffset,
         totalTickets,
-        dataCounts,
-        agentData,
+        pageLoading,
+        messages,
         1
     )
     repository.refreshContent()
@@ -75,29 +75,28 @@ internal suspend fun loginFlowLoad(
 
 internal suspend fun loginFlowAttempt(
     repository: SupportViewModel,
-    credentialStore: StateHolder,
-    email: StateHolder,
+    resolved: StateHolder,
+    address: StateHolder,
+    pending: StateHolder,
+    hint: StateHolder,
+    preview: StateHolder,
+    username: StateHolder,
     password: StateHolder,
-    cfToken: StateHolder,
-    apiUrl: StateHolder,
-    sessionCookie: StateHolder,
-    onLoginSuccess: StateHolder,
     isLoading: StateHolder,
     errorState: StateHolder,
     mfaRequired: StateHolder,
     mfaCode: StateHolder,
 ) {
     try {
-        val isReAuthing = validateLogin(repository, credentialStore, email, password, cfToken, apiUrl)
+        val deskReady = validateLogin(repository, resolved, address, pending, hint, preview)
         // A false result ends the attempt here, and the finally block still clears isLoading.
-        if (!isReAuthing) {
+        if (!deskReady) {
             return
         }
 
-        val session = sessionCookie.value as String
         // A code is sent only after the server has asked for MFA. Until then totp is null.
         val totp = if (mfaRequired.value as Boolean) mfaCode.value as String else null
-        repository.registerAgent(session, onLoginSuccess.value as String, totp)
+        repository.registerAgent(username.value as String, password.value as String, totp)
     } catch (e: Exception) {
         val error = ApiErrors.from(e)
         when (error.code) {

@@ -120,7 +120,7 @@ class TicketPagesRulesTest : RulesBase() {
         // Its own scope: the reset's last step, the scroll to the top, waits for the list's first layout, which no list
         // on screen gives here.
         CoroutineScope(Dispatchers.Default).launch {
-            loginFlowReset(tickets, ListScrollState(LazyListState()), pageOffset, totalTickets, StateHolder(true), StateHolder(null),
+            refreshTicketList(tickets, ListScrollState(LazyListState()), pageOffset, totalTickets, StateHolder(true), StateHolder(null),
                 StateHolder("open"), StateHolder(false), StateHolder(false), vm, StateHolder(null), ActionDispatcher())
         }
         withTimeout(10_000) { while (totalTickets.getIntValue() == 0) delay(10) }
