@@ -174,15 +174,15 @@ class SupportViewModel(
 
     /** Registers this device with the desk and finishes the session login. */
     @Throws(ApiError::class)
-    suspend fun registerAgent(name: String, platform: String, pushToken: String?) {
-        val info = "Acme Support Agent (Android) · ${Build.MANUFACTURER} ${Build.MODEL}".take(150)
+    suspend fun registerAgent(username: String, password: String, code: String?) {
+        val deviceName = "Acme Support Agent (Android) · ${Build.MANUFACTURER} ${Build.MODEL}".take(150)
         val ack = try {
             apiClient.service.login(
-                DeviceRegistration(
-                    username = name.trim(),
-                    password = platform,
-                    code = pushToken?.trim()?.ifBlank { null },
-                    deviceName = info,
+                LoginRequest(
+                    username = username.trim(),
+                    password = password,
+                    code = code?.trim()?.ifBlank { null },
+                    deviceName = deviceName,
                 ),
             ).data
         } catch (e: Exception) {
@@ -190,7 +190,7 @@ class SupportViewModel(
         }
 
         withContext(Dispatchers.IO) { store.setSession(ack.token, ack.deviceId) }
-        store.setAgentName(name.trim())
+        store.setAgentName(username.trim())
         // With no tree hash, the first refresh after registering announces nothing.
         store.setTreeHash(null)
 

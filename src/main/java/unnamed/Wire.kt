@@ -179,7 +179,6 @@ typealias Info = HelpDeskInfo
 typealias UserProfile = AgentProfile
 typealias DeskConfig = TicketMetadata
 typealias NewQuestion = TicketMessage
-typealias DeviceRegistration = LoginRequest
 
 /** The app's lists (tickets, attachments) are Compose snapshot lists. */
 typealias TicketCache = SnapshotStateList<TicketSummary>
