@@ -6,15 +6,15 @@ import android.widget.Toast
 internal suspend fun sendNote(
     isInternalNote: Boolean,
     repository: SupportViewModel,
-    ticketIid: Int,
+    ticketId: Int,
     context: Context,
-    dataCache: TicketCache,
+    attachments: TicketCache,
     replyText: StateHolder,
     selectedStatus: StateHolder,
     notifyCustomer: StateHolder,
     includeSignature: StateHolder,
-    selectedSignature: StateValue,
-    ticketDetailState: TicketListCallbacks,
+    profile: StateValue,
+    callbacks: TicketListCallbacks,
     errorState: StateHolder,
     isSending: StateHolder,
 ) {
@@ -25,20 +25,20 @@ internal suspend fun sendNote(
             val parts = linkedMapOf(
                 "message" to (replyText.value as EditorValue).content.text
             )
-            repository.apiClient.service.addTicketNote(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
+            repository.apiClient.service.addTicketNote(ticketId, MultipartBodies.build(context, parts, attachments)).data
         } else {
             val parts = linkedMapOf(
                 "message" to (replyText.value as EditorValue).content.text,
                 "status_id" to (selectedStatus.value as Int?)?.toString(),
                 "notify" to if (notifyCustomer.value as Boolean) "1" else "0",
-                "add_signature" to if ((includeSignature.value as Boolean) && !(selectedSignature.value as AgentProfile?)?.signature.isNullOrBlank()) "1" else "0",
+                "add_signature" to if ((includeSignature.value as Boolean) && !(profile.value as AgentProfile?)?.signature.isNullOrBlank()) "1" else "0",
             )
-            repository.apiClient.service.replyToTicket(ticketIid, MultipartBodies.build(context, parts, dataCache)).data
+            repository.apiClient.service.replyToTicket(ticketId, MultipartBodies.build(context, parts, attachments)).data
         }
     }.onSuccess { result ->
         repository.setStatus(result, true)
         Toast.makeText(context, if (isInternalNote) "Note added" else "Reply sent", Toast.LENGTH_SHORT).show()
-        ticketDetailState.onSent()
+        callbacks.onSent()
     }.onFailure { error ->
         errorState.value = ApiErrors.from(error).let { apiError ->
             apiError.errors.takeIf { it.isNotEmpty() }?.joinToString("\n") ?: apiError.message
