@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Helper for inserting canned suggestions.
@@ -9,8 +11,8 @@ import android.widget.Toast
 class InsertSuggestionToastCoroutine(
     val viewModel: SupportViewModel,
     val suggestion: CannedResponseListItem,
-    val position: Int,
-    val editorState: EditorStateHolder,
+    val ticketId: Int,
+    val editorState: MutableState<Any?>,
     val toastContext: Context,
     completion: CoroutineContinuation?
 ) : BaseSuspendLambda(2, completion), TwoArgFunction {
@@ -22,21 +24,19 @@ class InsertSuggestionToastCoroutine(
     }
 
     override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
-        val editorState = this.editorState
-        val context = this.toastContext
-        val coroutine = InsertSuggestionToastCoroutine(viewModel, suggestion, position, editorState, context, completion)
+        val coroutine = InsertSuggestionToastCoroutine(viewModel, suggestion, ticketId, editorState, toastContext, completion)
         coroutine.scope = value
         return coroutine
     }
 
     /**
-     * Fetches the canned response for the suggestion id and position, then replaces the editor's
+     * Fetches the canned response for the suggestion id and ticket, then replaces the editor's
      * current selection with its text. On failure, a long toast shows the error message and the
      * editor is left unchanged.
      */
     override fun invokeSuspend(result: Any?): Any? {
         var current = result
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val invoked = this.invoked
         var outcome: Any? = null
         lateinit var failure: Throwable
@@ -57,15 +57,12 @@ class InsertSuggestionToastCoroutine(
                     ResultUtils.throwOnFailure(current)
                     val viewModel = this.viewModel
                     val suggestion = this.suggestion
-                    val position = this.position
                     try {
                         val service = viewModel.apiClient.service
                         val id = suggestion.id
-                        // position is passed as a nullable Int.
-                        val boxedPosition: Int? = position
                         this.scope = null
                         this.invoked = true
-                        current = service.getCannedResponse(id, boxedPosition, this)
+                        current = service.getCannedResponse(id, ticketId, this)
                         if (current === suspended) {
                             return suspended
                         }
@@ -98,13 +95,13 @@ class InsertSuggestionToastCoroutine(
             // Ensure inserted sections are separated by line breaks. Avoid adding leading
             // whitespace in the input field for the first suggestion, but ensure subsequent
             // suggestions are separated by a double line break.
-            val beforeIsEmpty = StringChecks.isBlank(before)
+            val beforeIsBlank = before.isBlank()
             // For example, text before "Hi" gives "\n\n", "Hi\n" gives "\n", and "Hi\n\n" or blank
             // text gives "".
             var prefix = ""
-            if (!beforeIsEmpty && !StringMatching.endsWith(before, "\n\n", false)) {
+            if (!beforeIsBlank && !before.endsWith("\n\n")) {
                 prefix = "\n"
-                if (!StringMatching.endsWith(before, "\n", false)) {
+                if (!before.endsWith("\n")) {
                     prefix = "\n\n"
                 }
             }
