@@ -17,7 +17,7 @@ class FetchSupportUrlCoroutine(
     var spilledOwner: SupportViewModel? = null
     var spilledState: StateHolder? = null
     var spilledValue: Any? = null
-    var spilledCode: Int = 0
+    var spilledId: Int = 0
     var label: Byte = 0
     var scope: Any? = null
 
@@ -39,7 +39,7 @@ class FetchSupportUrlCoroutine(
         val label = this.label
         finished@ do {
             profileHandled@ do {
-                var code = 0
+                var id = 0
                 var name = ""
                 lateinit var target: StateHolder
                 secondFallbackRead@ do {
@@ -88,7 +88,7 @@ class FetchSupportUrlCoroutine(
                                                 break@profileHandled
                                             }
                                             5.toByte() -> {
-                                                code = this.spilledCode
+                                                id = this.spilledId
                                                 target = this.spilledValue as StateHolder
                                                 viewModel = this.spilledOwner!!
                                                 outcome = this.spilledResult
@@ -96,7 +96,7 @@ class FetchSupportUrlCoroutine(
                                                 break@firstFallbackRead
                                             }
                                             6.toByte() -> {
-                                                code = this.spilledCode
+                                                id = this.spilledId
                                                 name = this.spilledValue as String
                                                 target = this.spilledState!!
                                                 ResultUtils.throwOnFailure(current)
@@ -178,20 +178,20 @@ class FetchSupportUrlCoroutine(
                         }
                         val status = ApiErrors.from(error).httpStatus
                         // A 401 skips the fallback profile and only runs the session task.
-                        if (status != null && status == 401) {
+                        if (status == 401) {
                             val sessions = viewModel.store
                             this.scope = null
                             this.spilledResult = outcome
                             this.spilledOwner = null
                             this.label = 4
                             val cleared = Coroutines.withContext(DispatcherPool.io, SessionTask(sessions, null, 14), this)
-                            if ((if (cleared !== suspended) unit else cleared) === suspended) {
+                            if (cleared === suspended) {
                                 return suspended
                             }
                             break@profileHandled
                         }
                         // For other failures the fallback is written to the profile state, with
-                        // code always 0.
+                        // id always 0.
                         target = viewModel.profile
                         val store = viewModel.store
                         this.scope = null
@@ -199,14 +199,14 @@ class FetchSupportUrlCoroutine(
                         this.spilledOwner = viewModel
                         this.spilledState = null
                         this.spilledValue = target
-                        this.spilledCode = 0
+                        this.spilledId = 0
                         this.label = 5
                         val first = store.readAgentName(this)
                         if (first === suspended) {
                             return suspended
                         }
                         current = first
-                        code = 0
+                        id = 0
                     } while (false)
                     // A missing first string becomes an empty name.
                     name = (current as String?) ?: ""
@@ -216,7 +216,7 @@ class FetchSupportUrlCoroutine(
                     this.spilledOwner = null
                     this.spilledState = target
                     this.spilledValue = name
-                    this.spilledCode = code
+                    this.spilledId = id
                     this.label = 6
                     val second = store.readDisplayName(this)
                     if (second === suspended) {
@@ -224,11 +224,10 @@ class FetchSupportUrlCoroutine(
                     }
                     current = second
                 } while (false)
-                val stored = current as String?
-                val detail = stored ?: ""
+                val displayName = (current as String?) ?: ""
                 // For example, a first read of "a" and a second read of null give UserProfile(0,
                 // "a", "").
-                val fallback = UserProfile(code, name, detail)
+                val fallback = UserProfile(id, name, displayName)
                 target.updateState(null, fallback)
             } while (false)
             val model = this.owner
