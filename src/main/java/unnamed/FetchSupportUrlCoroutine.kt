@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Dispatchers
+
 /**
  * Loads the server URL and points apiClient at it. If a session exists, it then fetches the
  * profile. On success the profile is emitted and ProfileLoadedTask is launched. On a 401 a session
@@ -35,7 +38,7 @@ class FetchSupportUrlCoroutine(
         var current = result
         val unit = UnitValue.INSTANCE
         val scope = this.scope
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         finished@ do {
             profileHandled@ do {
@@ -125,13 +128,13 @@ class FetchSupportUrlCoroutine(
                                         val sessions = this.owner.store
                                         this.scope = scope
                                         this.label = 2
-                                        current = Coroutines.withContext(DispatcherPool.io, SessionQuery(sessions, null, 1), this)
+                                        current = Coroutines.withContext(Dispatchers.IO, SessionQuery(sessions, null, 1), this)
                                         if (current === suspended) {
                                             return suspended
                                         }
                                     } while (false)
                                     // With no session there is no profile request and no
-                                    // ProfileSyncTask; the run only marks loaded.
+                                    // DeskInfoTask; the run only marks loaded.
                                     if (current == null) {
                                         break@finished
                                     }
@@ -184,7 +187,7 @@ class FetchSupportUrlCoroutine(
                             this.spilledResult = outcome
                             this.spilledOwner = null
                             this.label = 4
-                            val cleared = Coroutines.withContext(DispatcherPool.io, SessionTask(sessions, null, 14), this)
+                            val cleared = Coroutines.withContext(Dispatchers.IO, SessionTask(sessions, null, 14), this)
                             if (cleared === suspended) {
                                 return suspended
                             }
@@ -233,7 +236,7 @@ class FetchSupportUrlCoroutine(
             val model = this.owner
             // Reached on success, on a 401 and on the fallback path, but not when there is no
             // session.
-            Coroutines.launch(model.scope, null, ProfileSyncTask(model, null, 2), 3)
+            Coroutines.launch(model.scope, null, DeskInfoTask(model, null, 2), 3)
         } while (false)
         // loaded is set only when the run completes. Failures rethrown from resumed steps skip it.
         val loaded = this.owner.loaded

@@ -110,12 +110,12 @@ class ProfileLoadedTask(val model: SupportViewModel, completion: CoroutineContin
 }
 
 /** Reads the desk's meta at the current base URL; a failure leaves the info as it was. */
-class ProfileSyncTask(val model: SupportViewModel, completion: CoroutineContinuation?, val kind: Int) : StoreTask(completion) {
+class DeskInfoTask(val model: SupportViewModel, completion: CoroutineContinuation?, val kind: Int) : StoreTask(completion) {
     override suspend fun run(): Any? {
         runCatching { model.resolveHelpDesk(model.apiClient.baseUrl) }
         return UnitValue.INSTANCE
     }
-    override fun copy(completion: CoroutineContinuation) = ProfileSyncTask(model, completion, kind)
+    override fun copy(completion: CoroutineContinuation) = DeskInfoTask(model, completion, kind)
 }
 
 /**
