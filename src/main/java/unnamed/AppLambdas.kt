@@ -380,7 +380,7 @@ class TicketUpdate(@JvmField val scope: TaskScope, @JvmField val viewModel: Supp
                 val updated = viewModel.apiClient.service.updateTicket(current.id, request).data
                 ticket.value = updated
                 error.value = null
-                viewModel.setStatus(updated, true)
+                viewModel.ticketChanged(updated, true)
             } catch (e: Exception) {
                 error.value = ApiErrors.from(e).message
             }

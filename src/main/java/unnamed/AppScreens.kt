@@ -384,7 +384,7 @@ private fun NewTicketScreen(viewModel: SupportViewModel, nav: AppNav) {
                             "notify" to if (notify.value as Boolean) "1" else "0",
                         )
                         val created = viewModel.apiClient.service.createTicket(MultipartBodies.build(context, fields, files)).data
-                        viewModel.setStatus(created, true)
+                        viewModel.ticketChanged(created, true)
                         nav.creating = false
                         viewModel.selectedTicketId.value = created.id
                     } catch (e: Exception) {

@@ -36,7 +36,7 @@ internal suspend fun sendNote(
             repository.apiClient.service.replyToTicket(ticketId, MultipartBodies.build(context, parts, attachments)).data
         }
     }.onSuccess { result ->
-        repository.setStatus(result, true)
+        repository.ticketChanged(result, true)
         Toast.makeText(context, if (isInternalNote) "Note added" else "Reply sent", Toast.LENGTH_SHORT).show()
         callbacks.onSent()
     }.onFailure { error ->

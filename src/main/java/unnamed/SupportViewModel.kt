@@ -63,8 +63,8 @@ class SupportViewModel(
     private val _selectedTicket = MutableStateFlow<TicketSummary?>(null)
     val selectedTicket: StateFlow<TicketSummary?> = _selectedTicket
 
-    private val _lastStatus = MutableStateFlow<TicketSummary?>(null)
-    val lastStatus: StateFlow<TicketSummary?> = _lastStatus
+    private val _lastChangedTicket = MutableStateFlow<TicketSummary?>(null)
+    val lastChangedTicket: StateFlow<TicketSummary?> = _lastChangedTicket
 
     val mutex = Mutex()
 
@@ -166,9 +166,9 @@ class SupportViewModel(
             .onSuccess { profile.value = it }
     }
 
-    fun setStatus(s: TicketSummary, notify: Boolean) {
-        _lastStatus.value = s
-        // A notifying status change also bumps refreshCount, as new content does.
+    fun ticketChanged(ticket: TicketSummary, notify: Boolean) {
+        _lastChangedTicket.value = ticket
+        // A notifying ticket change also bumps refreshCount, as new content does.
         if (notify) _refreshCount.value = _refreshCount.value + 1
     }
 

@@ -67,7 +67,7 @@ class ReplyRulesTest : RulesBase() {
         assertEquals("Reply sent", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("sent"), sent)
         assertEquals(1, vm.refreshCount.value)
-        assertEquals(7, vm.lastStatus.value!!.id)
+        assertEquals(7, vm.lastChangedTicket.value!!.id)
         // No status leaves the field out; a blank signature or the switch off sends add_signature 0.
         send(false, null, false, true, " ")
         assertEquals(listOf("message" to "Thanks", "notify" to "0", "add_signature" to "0"), received().second)
