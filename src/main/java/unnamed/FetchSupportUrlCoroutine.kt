@@ -115,11 +115,10 @@ class FetchSupportUrlCoroutine(
                                         if (url == null) {
                                             url = "https://support.example"
                                         }
-                                        val urlState = this.owner.baseUrlState
                                         // The URL state is updated on every run. The service is
                                         // rebuilt only when the base URL changes, so an unchanged
                                         // URL keeps the existing service.
-                                        urlState.updateState(null, url)
+                                        this.owner.baseUrlState.value = url
                                         val client = this.owner.apiClient
                                         if (url != client.baseUrl) {
                                             client.baseUrl = url
@@ -171,7 +170,7 @@ class FetchSupportUrlCoroutine(
                         // ProfileLoadedTask.
                         if (outcome !is ResultFailure) {
                             val profile = outcome as UserProfile?
-                            model.profile.emitValue(profile)
+                            model.profile.value = profile
                             Coroutines.launch(model.scope, null, ProfileLoadedTask(model, null, 2), 3)
                         }
                         viewModel = this.owner
@@ -231,7 +230,7 @@ class FetchSupportUrlCoroutine(
                 // For example, a first read of "a" and a second read of null give UserProfile(0,
                 // "a", "").
                 val fallback = UserProfile(id, name, displayName)
-                target.updateState(null, fallback)
+                target.value = fallback
             } while (false)
             val model = this.owner
             // Reached on success, on a 401 and on the fallback path, but not when there is no
@@ -239,8 +238,7 @@ class FetchSupportUrlCoroutine(
             Coroutines.launch(model.scope, null, DeskInfoTask(model, null, 2), 3)
         } while (false)
         // loaded is set only when the run completes. Failures rethrown from resumed steps skip it.
-        val loaded = this.owner.loaded
-        loaded.updateState(null, true)
+        this.owner.loaded.value = true
         return unit
     }
 }
