@@ -142,7 +142,7 @@ object Errors {
 
 // ValueHolder: watched reads through Compose snapshots
 object SnapshotRoot { fun current() = Snapshot.current }
-fun Snapshot.takeSnapshot(observer: ReadObserver?) = takeNestedSnapshot(observer)
+fun Snapshot.takeSnapshot(observer: ((Any) -> Unit)?) = takeNestedSnapshot(observer)
 @OptIn(ExperimentalComposeApi::class) fun Snapshot.enter(): Snapshot? = unsafeEnter()
 @OptIn(ExperimentalComposeApi::class) fun Snapshot.Companion.restore(previous: Snapshot?) = current.unsafeLeave(previous)
 object StateChecks { fun fail(message: String): Nothing = throw IllegalStateException(message) }
@@ -152,7 +152,7 @@ class Subscription(val value: Any?, val channel: WatchChannel)
 class ValueSet(val elements: Array<Any?>, val metadata: LongArray)
 abstract class ObservationManager {
     var running: WatchChannel? = null
-    abstract fun readObserverFor(channel: WatchChannel): ReadObserver?
+    abstract fun readObserverFor(channel: WatchChannel): ((Any) -> Unit)?
     fun beginRun(channel: WatchChannel) { running = channel }
     fun endRun() { running = null }
 }
@@ -161,12 +161,12 @@ class SingleChannelManager : ObservationManager() {
     var channel: WatchChannel? = null
     var singleValue: Any? = null
     var valueSet: ValueSet? = null
-    override fun readObserverFor(channel: WatchChannel): ReadObserver = { if (singleValue == null) { this.channel = channel; singleValue = it } }
+    override fun readObserverFor(channel: WatchChannel): (Any) -> Unit = { if (singleValue == null) { this.channel = channel; singleValue = it } }
     fun dispose() { channel = null; singleValue = null; valueSet = null }
 }
 class MultiChannelManager : ObservationManager() {
     val subscriptions = ArrayList<Subscription>()
     var started = false
-    override fun readObserverFor(channel: WatchChannel): ReadObserver = { subscriptions.add(Subscription(it, channel)) }
+    override fun readObserverFor(channel: WatchChannel): (Any) -> Unit = { subscriptions.add(Subscription(it, channel)) }
     fun start() { started = true }
 }
