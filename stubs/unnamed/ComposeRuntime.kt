@@ -35,7 +35,7 @@ open class Composer(@JvmField val real: RealComposer) {
     fun changedInstance(value: Any?) = real.changedInstance(value)
     fun shouldExecute(force: Int, changed: Boolean) = changed || !real.skipping
     fun skipToGroupEnd() = real.skipToGroupEnd()
-    fun rememberedValue(): Any? = real.rememberedValue().let { if (it === RealComposer.Empty) ComposerConstants.EMPTY else it }
+    fun rememberedValue(): Any? = real.rememberedValue()
     fun updateRememberedValue(value: Any?) = real.updateRememberedValue(value)
 
     fun startReplaceGroup(key: Int) { real.startReplaceGroup(key); sync() }
@@ -53,6 +53,9 @@ open class Composer(@JvmField val real: RealComposer) {
     fun currentLocals() = LocalsMap(real.currentCompositionLocalMap)
     fun currentLocalMap() = currentLocals()
     fun currentCompositionLocalMap() = currentLocals()
+
+    /** What rememberedValue() gives for an unfilled slot. */
+    companion object { @JvmField val Empty: Any = RealComposer.Empty }
 }
 
 class UiComposer(real: RealComposer) : Composer(real)
@@ -63,14 +66,8 @@ class LocalsMap(real: CompositionLocalMap) : LocalMap(real)
 /** A composition local as the bodies name it. */
 class LocalKey(@JvmField val real: ProvidableCompositionLocal<*>)
 
-// Composer.Empty: rememberedValue() gives EMPTY for an unfilled slot.
-open class EmptySlot
-open class Sentinel : EmptySlot()
-class EmptyValue : Sentinel()
-object ComposerConstants { @JvmField val EMPTY = EmptyValue() }
-object ComposerDefaults { @JvmField val EMPTY: EmptySlot = ComposerConstants.EMPTY }
-object ComposerSlots { @JvmField val EMPTY: EmptySlot = ComposerConstants.EMPTY }
-object ComposerSentinels { @JvmField val EMPTY: Sentinel = ComposerConstants.EMPTY }
+/** The library fragment Defaults makes one of these when it loads. */
+class EmptySlot
 
 // Composable bodies: (receiver, composer, changed) or (composer, changed).
 interface Composable : Function3<Any?, Any?, Any?, Any?>
@@ -197,7 +194,7 @@ interface StateValue : State<Any?>
 interface ReadableState : StateValue
 interface MutableStateValue : StateValue, MutableState<Any?>
 
-/** A snapshot state holder (mutableStateOf); updateState and emitValue set it too. */
+/** A snapshot state holder (mutableStateOf). */
 open class StateHolder(initial: Any?) : MutableStateValue, ReadableState {
     private val state = mutableStateOf(initial)
     override var value: Any?
@@ -205,8 +202,6 @@ open class StateHolder(initial: Any?) : MutableStateValue, ReadableState {
         set(v) { state.value = v }
     override fun component1() = value
     override fun component2(): (Any?) -> kotlin.Unit = { value = it }
-    fun updateState(expected: Any?, v: Any?): Boolean { value = v; return true }
-    fun emitValue(v: Any?) { value = v }
 }
 
 /** An int state (MutableIntState), kept in the fields that hold states. */

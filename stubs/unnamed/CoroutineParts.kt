@@ -1,5 +1,5 @@
 // Stand-in: the stdlib's coroutine machinery (SuspendLambda's create/invokeSuspend/resumeWith
-// protocol, Result's failure box, COROUTINE_SUSPENDED, Unit) as the compiled coroutines name it,
+// protocol, Result's failure box, Unit) as the compiled coroutines name it,
 // and kotlinx.coroutines' scopes, jobs, dispatchers and builders under their renamed types.
 package unnamed
 
@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +46,7 @@ abstract class BaseSuspendLambda(arity: Int, private val completion: Continuatio
     private fun resume(result: Result<Any?>) {
         val outcome = try {
             val value = invokeSuspend(result.getOrElse { ResultFailure(it) })
-            if (value === SuspendMarker.COROUTINE_SUSPENDED) return
+            if (value === COROUTINE_SUSPENDED) return
             Result.success(value)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -69,10 +70,6 @@ object ErrorHelper {
     @JvmStatic fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
 }
 
-object SuspendMarker {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
 class UnitValue private constructor() {
     companion object { @JvmField val INSTANCE: kotlin.Unit = kotlin.Unit }
 }
@@ -94,7 +91,6 @@ class BackgroundDispatcher(@JvmField val real: CoroutineDispatcher) : CoroutineD
 }
 object MainDispatchers { @JvmField val main = MainDispatcher(Dispatchers.Main) }
 object DispatcherRegistry { @JvmField val defaultDispatcher = BackgroundDispatcher(Dispatchers.Default) }
-object DispatcherPool { @JvmField val io = Dispatchers.IO }
 
 class TaskScope(override val coroutineContext: CoroutineContext) : CoroutineScope {
     // Library fragment TaskRunnable: detach cancels this scope's job, then its owner is released.

@@ -110,7 +110,6 @@ class EditorValue(real: RealFieldValue) : TextFieldValue(real) {
     val styledText get() = real.annotatedString
     val content get() = real.annotatedString
 }
-typealias EditorStateHolder = StateHolder
 
 object TextRangePacking {
     @JvmStatic fun pack(start: Int, end: Int) = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)

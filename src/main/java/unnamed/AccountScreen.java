@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 /**
  * Composable body of the account screen. Sections are emitted in a fixed order: signed-in profile,
  * help desk, notifications, about, then the final action button.
@@ -89,7 +91,7 @@ public final class AccountScreen implements Composable {
             HelpDesk desk = helpDeskInfo != null ? helpDeskInfo.desk : null;
             String deskName = desk != null ? desk.displayName : null;
             // Prefer the display name; fall back to the desk name, then the profile's desk name
-            if (deskName == null || StringChecks.isBlank(deskName)) {
+            if (deskName == null || StringsKt.isBlank(deskName)) {
                 HelpDeskInfo helpDeskInfo2 = (HelpDeskInfo) helpDeskState.getValue();
                 if (helpDeskInfo2 != null && helpDeskInfo2.desk != null) {
                     deskName = helpDeskInfo2.desk.name;
@@ -110,7 +112,7 @@ public final class AccountScreen implements Composable {
             TextComponent.text("While the app is open it checks for new tickets, customer replies and tickets assigned to you every 45 seconds, and shows a notification for each. Notifications while the app is closed aren't available yet.", null, ((ColorPalette) composer.consume(ColorPaletteLocals.current)).mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             boolean contextChanged = composer.changedInstance(this.context);
             Object remembered = composer.rememberedValue();
-            EmptySlot emptySlot = ComposerDefaults.EMPTY;
+            Object emptySlot = Composer.Empty;
             // The click action is built once and rebuilt only when a different Context instance is
             // passed in.
             if (contextChanged || remembered == emptySlot) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import android.view.View
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Suspend lambda with two bodies chosen by variant. Variant 0 shows a floating action mode for a
@@ -35,7 +36,7 @@ class ActionModeCoroutine(
 
     override fun invokeSuspend(result: Any?): Any? {
         val variant = this.variant
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val owner = this.owner
         val request = this.request
         val unit = UnitValue.INSTANCE

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One class holds several composable bodies, and kind picks which one invoke runs. The typed
@@ -57,9 +59,9 @@ public final class ComposeContent implements Composable {
 
     @Override
     public final Object invoke(Object receiver, Object composer, Object changed) {
-        Iterable emptyList = EmptyValues.LIST;
+        Iterable emptyList = CollectionsKt.emptyList();
         NodeFactory nodeFactory = NodeFactories.LAYOUT_NODE;
-        EmptySlot emptySlot = ComposerSlots.EMPTY;
+        Object emptySlot = Composer.Empty;
         StateValue holder = this.state;
         Unit unit = Unit.INSTANCE;
         byte kind = this.kind;
@@ -109,7 +111,7 @@ public final class ComposeContent implements Composable {
                     // Falls back to the empty list when there is no metadata yet or it has no
                     // statuses.
                     if (details == null || (emptyList = details.statuses) == null) {
-                        emptyList = EmptyValues.LIST;
+                        emptyList = CollectionsKt.emptyList();
                     }
 
                     ArrayList filtered = new ArrayList();
@@ -296,14 +298,14 @@ public final class ComposeContent implements Composable {
                     // A blank channel is treated as absent. For example, the result is "Opened
                     // <date> via email", or only "Opened <date>" when there is no channel.
                     if (via != null) {
-                        via = TextChecks.isBlank(via) ? null : via;
+                        via = StringsKt.isBlank(via) ? null : via;
                         if (via != null) {
                             formatted2 = "via ".concat(via);
                         }
                     }
                     // listOfNonNull drops the missing "via" part before joining with a space.
                     String infoText = ListJoins.joinToString(
-                            ArrayLists.listOfNonNull(new String[]{formatted1, formatted2}),
+                            CollectionsKt.listOfNotNull(new String[]{formatted1, formatted2}),
                             " ", null, null, null, 62
                     );
 

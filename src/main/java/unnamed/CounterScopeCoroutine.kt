@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Increments the coordinator's version counter and records the new value in versionBox. It then
@@ -37,7 +38,7 @@ class CounterScopeCoroutine(
         val newData = this.newData
         val store = this.store
         val versionBox = this.versionBox
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         written@ do {
             val target: IntBox
             val scope: WriteScope

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Variant 0 wraps a RawEvent in WrappedEvent before emitting; any other variant emits the
  * DirectEvent unchanged.
@@ -49,7 +51,7 @@ class EmitValueCoroutine(
         val sink = this.sink
         var outcome: Any? = UnitValue.INSTANCE
         val unit = outcome
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (variant) {
             0.toByte() -> {
                 val event = this.argument as RawEvent

@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Composable body of the reply form. It draws one scrolling column holding the recipient line, the
@@ -139,7 +141,7 @@ public final class ReplyComposer implements Composable {
             // The change callback is built once and kept. It has no changed() check, so it keeps
             // writing to the first holder it captured.
             Object onValueChangeValue = composer.rememberedValue();
-            EmptyValue empty = ComposerConstants.EMPTY;
+            Object empty = Composer.Empty;
             if (onValueChangeValue == empty) {
                 onValueChangeValue = new ValueSetter(replyText, (byte) 5);
                 composer.updateRememberedValue(onValueChangeValue);
@@ -150,7 +152,7 @@ public final class ReplyComposer implements Composable {
             ComposableLambda label = ComposableLambdas.rememberLambda(1589192358, new NoteLabelContent((byte) 1, internalNote), composer);
             TextFields.outlinedTextField(value, onValueChange, fieldModifier, fieldEnabled, null, label, null, keyboardOptions, null, 0, 0, null, null, composer, 12583344);
             StateValue optionsState = this.optionsState;
-            List emptyList = EmptyLists.EMPTY;
+            List emptyList = CollectionsKt.emptyList();
             if (!internalNote) {
                 composer.startGroup(-758159632);
                 // Missing options and missing canned responses both end up as an empty list, so
@@ -386,7 +388,7 @@ public final class ReplyComposer implements Composable {
                 }
                 // The signature row appears only when the profile has a signature that is not
                 // blank.
-                if (signature != null && !StringUtils.isBlank(signature)) {
+                if (signature != null && !StringsKt.isBlank(signature)) {
                     composer.startGroup(391282065);
                     RowMeasurePolicy signatureRowPolicy = Rows.rowMeasurePolicy(rowArrangement, centerVertically, composer, 48);
                     int signatureRowHash = Long.hashCode(composer.compoundKeyHash);
@@ -422,7 +424,7 @@ public final class ReplyComposer implements Composable {
                     AgentProfile currentProfile = (AgentProfile) profileState.getValue();
                     // Only the first line of the signature is shown as a preview. For example,
                     // "Best regards\nSupport team" shows "Best regards".
-                    String firstLine = (String) CollectionUtils.first(StringUtils.lines(currentProfile.signature));
+                    String firstLine = CollectionsKt.first(StringsKt.lines(currentProfile.signature));
                     TextStyle bodyStyle = ((Typography) composer.consume(TypographyLocals.LOCAL)).bodySmall;
                     Texts.text(firstLine, null, ((ColorScheme) composer.consume(ColorSchemeLocals.LOCAL)).secondaryText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0,
                             131066);

@@ -4,6 +4,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.Iterator;
 
+import kotlin.text.StringsKt;
+
 /**
  * One composable body shared by three screens. The constructor used picks the variant, and each
  * variant gives the same fields different roles and runtime types, so a field's meaning depends on
@@ -236,7 +238,7 @@ public final class TicketFormContent implements ComposableContent {
             // the callback stored on the first pass is reused.
             boolean subjectChanged = composer.changed(subjectState);
             Object subjectSetter = composer.rememberedValue();
-            Sentinel empty = ComposerSentinels.EMPTY;
+            Object empty = Composer.Empty;
             // EMPTY is what rememberedValue() returns when nothing has been stored yet in this
             // slot. Remembered values are read back by position, so the sequence of
             // rememberedValue() calls must not change between passes.
@@ -606,7 +608,7 @@ public final class TicketFormContent implements ComposableContent {
         final byte variant = this.variant;
         final VoidResult done = VoidResult.VALUE;
         final NodeFactory nodeFactory = NodeFactories.layoutNode;
-        final Sentinel empty = ComposerSentinels.EMPTY;
+        final Object empty = Composer.Empty;
         final Object assignToMe = this.assignToMe;
         final Object defaultFlag = this.defaultFlag;
         final Object selectedPriorityId = this.selectedPriorityId;
@@ -745,7 +747,7 @@ public final class TicketFormContent implements ComposableContent {
                         String serverAddress = info.address;
                         // The icon and its group appear only for a non-blank icon URL. The other
                         // branch opens an empty group with a different key.
-                        if (!TextChecks.isBlank(iconUrl)) {
+                        if (!StringsKt.isBlank(iconUrl)) {
                             composer.startGroup(-1638652188);
                             Media.image(viewModel.images.load(info.iconUrl), null, Sizing.size(base, 36.0F), null,
                                     composer, 432, 2040);
@@ -771,13 +773,13 @@ public final class TicketFormContent implements ComposableContent {
                         KeyHashUpdates.setKeyHash(textColumnHash, composer, keyHashSetter, composer);
                         NodeUpdates.set(modifierSetter, composer, textColumnMaterialized);
                         // A blank display name falls back to the raw server address as the title.
-                        String title = TextChecks.isBlank(displayName) ? serverAddress : displayName;
+                        String title = StringsKt.isBlank(displayName) ? serverAddress : displayName;
                         LocalKey typographyKey = TypographyLocal.typography;
                         Texts.text(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                 ((TypographySpec) composer.consume(typographyKey)).titleStyle, composer, 0, 0, 131070);
                         // The caption with the address is added only when the address is not blank
                         // and is not equal to the display name.
-                        if (!TextChecks.isBlank(serverAddress) && !serverAddress.equals(displayName)) {
+                        if (!StringsKt.isBlank(serverAddress) && !serverAddress.equals(displayName)) {
                             composer.startGroup(2084713740);
                             String addressText = info.address;
                             TextStyleSpec captionStyle = ((TypographySpec) composer.consume(typographyKey))

@@ -297,10 +297,10 @@ class ValueHolder(
         val title: CharSequence? = message.title
         spec.title = if (title != null && title.length > 5120) title.subSequence(0, 5120) else title
         // A blank preview falls back to the subject for both the text and the big-text content.
-        val text: CharSequence? = if (TextChecks.isBlankText(preview)) subject else preview
+        val text: CharSequence? = if (preview.isNullOrBlank()) subject else preview
         spec.text = if (text != null && text.length > 5120) text.subSequence(0, 5120) else text
         val bigText = MultiHolder(29, false)
-        if (!TextChecks.isBlankText(preview)) {
+        if (!preview.isNullOrBlank()) {
             subject = preview
         }
         bigText.content = if (subject != null && subject.length > 5120) subject.subSequence(0, 5120) else subject

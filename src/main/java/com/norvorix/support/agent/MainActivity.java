@@ -59,7 +59,7 @@ public final class MainActivity
             intent.removeExtra("ticket_id");
             // A missing extra reads as 0, so only positive ids change the selection.
             if (ticketId > 0) {
-                ((AgentApp) getApplication()).state.selectedTicketId.updateState(null, Integer.valueOf(ticketId));
+                ((AgentApp) getApplication()).state.selectedTicketId.setValue(Integer.valueOf(ticketId));
             }
         }
     }
