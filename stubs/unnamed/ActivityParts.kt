@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
@@ -124,18 +125,18 @@ class LifecycleScope(@JvmField val lifecycle: ActivityLifecycle, override val co
 }
 
 /** Kind 3: registers the scope with its lifecycle once initialized, or cancels it. */
-class LifecycleTask(@JvmField val scope: LifecycleScope, completion: CoroutineContinuation?, @JvmField val kind: Byte) :
+class LifecycleTask(@JvmField val scope: LifecycleScope, completion: Continuation<Any?>?, @JvmField val kind: Byte) :
     BaseSuspendLambda(2, completion), TwoArgFunction {
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as CoroutineContinuation, p1) as LifecycleTask).invokeSuspend(UnitValue.INSTANCE)
+        (create(p2 as Continuation<Any?>, p1) as LifecycleTask).invokeSuspend(Unit)
 
-    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation = LifecycleTask(scope, completion, kind)
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = LifecycleTask(scope, completion, kind)
 
     override fun invokeSuspend(result: Any?): Any? {
         ResultUtils.throwOnFailure(result)
         val lifecycle = scope.lifecycle.real
         if (lifecycle.currentState >= Lifecycle.State.INITIALIZED) lifecycle.addObserver(scope) else scope.coroutineContext.cancel()
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

@@ -1,5 +1,5 @@
 // Stand-in: the stdlib's coroutine machinery (SuspendLambda's create/invokeSuspend/resumeWith
-// protocol, Result's failure box, Unit) as the compiled coroutines name it,
+// protocol and Result's failure box) as the compiled coroutines name them,
 // and kotlinx.coroutines' scopes, jobs, dispatchers and builders under their renamed types.
 package unnamed
 
@@ -16,7 +16,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 
-typealias CoroutineContinuation = Continuation<Any?>
 interface SuspendContinuation<T> : Continuation<T>
 interface OneArgFunction : Function1<Any?, Any?>
 interface TwoArgFunction : Function2<Any?, Any?, Any?>
@@ -31,7 +30,7 @@ abstract class BaseSuspendLambda(arity: Int, private val completion: Continuatio
 
     abstract fun invokeSuspend(result: Any?): Any?
 
-    open fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation =
+    open fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     override fun resumeWith(result: Result<Any?>) {
@@ -64,19 +63,6 @@ object ResultUtils {
 
 object FailureLookup {
     @JvmStatic fun exceptionOrNull(value: Any?) = (value as? ResultFailure)?.exception
-}
-
-object ErrorHelper {
-    @JvmStatic fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
-}
-
-class UnitValue private constructor() {
-    companion object { @JvmField val INSTANCE: kotlin.Unit = kotlin.Unit }
-}
-
-/** Unit as a composable body's result. */
-class VoidResult private constructor() {
-    companion object { @JvmField val VALUE = VoidResult() }
 }
 
 // Contexts: each stand-in is the context it wraps.

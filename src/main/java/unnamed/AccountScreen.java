@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.Locale;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 /**
@@ -146,6 +147,6 @@ public final class AccountScreen implements Composable {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

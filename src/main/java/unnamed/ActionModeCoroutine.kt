@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import android.view.View
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -13,7 +14,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 class ActionModeCoroutine(
     val owner: ToolbarSession,
     val request: Any?,
-    completion: CoroutineContinuation?,
+    completion: Continuation<Any?>?,
     val variant: Byte
 ) : BaseSuspendLambda(1, completion), OneArgFunction {
     var invoked = false
@@ -24,10 +25,10 @@ class ActionModeCoroutine(
      */
     override fun invoke(p1: Any?): Any? {
         val variant = this.variant
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val request = this.request
         val owner = this.owner
-        val completion = p1 as CoroutineContinuation
+        val completion = p1 as Continuation<Any?>
         return when (variant) {
             0.toByte() -> ActionModeCoroutine(owner as ActionModeToolbar, request as ToolbarRequest, completion, 0).invokeSuspend(unit)
             else -> ActionModeCoroutine(owner as ContextMenuSession, request as ContextMenuRequest, completion, 1).invokeSuspend(unit)
@@ -39,7 +40,7 @@ class ActionModeCoroutine(
         val suspended = COROUTINE_SUSPENDED
         val owner = this.owner
         val request = this.request
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (variant) {
             0.toByte() -> {
                 val toolbar = owner as ActionModeToolbar
@@ -52,7 +53,7 @@ class ActionModeCoroutine(
                     // result is checked before cleanup.
                     if (invoked) {
                         if (!invoked) {
-                            ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         try {
@@ -127,7 +128,7 @@ class ActionModeCoroutine(
                 shown@ do {
                     if (invoked) {
                         if (!invoked) {
-                            ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Captures every argument for BasicField.compose and replays them on each invoke. The int
  * "minLines" is stored as a boolean (any non-zero value means true) and passed back as 1 or 0. The
@@ -46,6 +48,6 @@ public final class AppContent implements BiFunctionLike {
         ((Number) obj2).intValue();
         int changed = Strings.changedFlags(1);
         BasicField.compose(this.value, this.onValueChange, this.modifier, this.enabled, this.textStyle, this.keyboardOptions, this.keyboardActions, this.singleLine, this.maxLines, this.minLines ? 1 : 0, this.visualTransformation, this.onTextLayout, this.interactionSource, this.cursorBrush, this.decorationBox, composer, changed);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

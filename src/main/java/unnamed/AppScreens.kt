@@ -57,6 +57,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.norvorix.support.agent.AgentApp
 import com.norvorix.support.agent.MainActivity
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.launch
 
 // The app's screens and the way between them: sign-in while there is no session; then the ticket
@@ -73,14 +74,14 @@ class MainContent(@JvmField val activity: MainActivity, @JvmField val kind: Byte
 }
 
 /** Kind 1: each time the activity comes to the front, fetches the desk's news at once. */
-class MainEffects(@JvmField val activity: MainActivity, completion: CoroutineContinuation?, @JvmField val kind: Byte) : StoreTask(completion) {
+class MainEffects(@JvmField val activity: MainActivity, completion: Continuation<Any?>?, @JvmField val kind: Byte) : StoreTask(completion) {
     override suspend fun run(): Any? {
         val viewModel = (activity.application as AgentApp).state
         (activity as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.refreshContent() }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
-    override fun copy(completion: CoroutineContinuation) = MainEffects(activity, completion, kind)
+    override fun copy(completion: Continuation<Any?>) = MainEffects(activity, completion, kind)
 }
 
 /** The session's root: a spinner until the session is loaded, sign-in without a profile, else [content]. */

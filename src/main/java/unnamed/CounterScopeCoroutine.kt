@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -12,7 +13,7 @@ class CounterScopeCoroutine(
     val store: StoreCore,
     val newData: Any?,
     val publish: Boolean,
-    completion: CoroutineContinuation?
+    completion: Continuation<Any?>?
 ) : BaseSuspendLambda(2, completion), TwoArgFunction {
     var spilledBox: IntBox? = null
     var label: Byte = 0
@@ -20,10 +21,10 @@ class CounterScopeCoroutine(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as WriteScope
-        return (create(p2 as CoroutineContinuation, scope) as CounterScopeCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(p2 as Continuation<Any?>, scope) as CounterScopeCoroutine).invokeSuspend(Unit)
     }
 
-    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val newData = this.newData
         val publish = this.publish
         val coroutine = CounterScopeCoroutine(versionBox, store, newData, publish, completion)
@@ -34,7 +35,7 @@ class CounterScopeCoroutine(
     override fun invokeSuspend(result: Any?): Any? {
         var current = result
         val label = this.label
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val newData = this.newData
         val store = this.store
         val versionBox = this.versionBox
@@ -48,7 +49,7 @@ class CounterScopeCoroutine(
                         ResultUtils.throwOnFailure(current)
                         break@written
                     }
-                    ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 target = this.spilledBox!!
@@ -79,7 +80,7 @@ class CounterScopeCoroutine(
             // A closed scope fails with IllegalStateException; the version has already been
             // incremented by then.
             if (scope.closed.get()) {
-                ErrorHelper.throwIllegalState("This scope has already been closed.")
+                throw IllegalStateException("This scope has already been closed.")
                 return null
             }
             val done = StorageCalls.runWrite(scope.context, WriteDataTask(scope, newData, null), this)

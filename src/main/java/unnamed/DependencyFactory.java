@@ -4,9 +4,11 @@ import android.os.StatFs;
 
 import java.io.File;
 
+import kotlin.Unit;
+
 /**
  * The kind chooses what create() returns. Kinds 3 and 4 return null, and unlisted kinds return
- * UnitValue.
+ * Unit.
  */
 public final class DependencyFactory implements Producer {
     public final byte kind;
@@ -71,7 +73,7 @@ public final class DependencyFactory implements Producer {
                 return new SizedDiskCache(maxSize, cacheContext, directory);
             }
             default:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

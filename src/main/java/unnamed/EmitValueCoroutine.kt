@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -8,7 +9,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class EmitValueCoroutine(
     val sink: EventSink,
-    completion: CoroutineContinuation?,
+    completion: Continuation<Any?>?,
     val variant: Byte
 ) : BaseSuspendLambda(2, completion), TwoArgFunction {
     var invoked = false
@@ -16,20 +17,20 @@ class EmitValueCoroutine(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val variant = this.variant
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (variant) {
             0.toByte() -> {
                 val event = p1 as RawEvent
-                (create(p2 as CoroutineContinuation, event) as EmitValueCoroutine).invokeSuspend(unit)
+                (create(p2 as Continuation<Any?>, event) as EmitValueCoroutine).invokeSuspend(unit)
             }
             else -> {
                 val event = p1 as DirectEvent
-                (create(p2 as CoroutineContinuation, event) as EmitValueCoroutine).invokeSuspend(unit)
+                (create(p2 as Continuation<Any?>, event) as EmitValueCoroutine).invokeSuspend(unit)
             }
         }
     }
 
-    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val variant = this.variant
         val sink = this.sink
         return when (variant) {
@@ -49,7 +50,7 @@ class EmitValueCoroutine(
     override fun invokeSuspend(result: Any?): Any? {
         val variant = this.variant
         val sink = this.sink
-        var outcome: Any? = UnitValue.INSTANCE
+        var outcome: Any? = Unit
         val unit = outcome
         val suspended = COROUTINE_SUSPENDED
         when (variant) {
@@ -61,7 +62,7 @@ class EmitValueCoroutine(
                     if (invoked) {
                         ResultUtils.throwOnFailure(result)
                     } else {
-                        ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -85,7 +86,7 @@ class EmitValueCoroutine(
                     if (invoked) {
                         ResultUtils.throwOnFailure(result)
                     } else {
-                        ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.Dispatchers
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class FetchSupportUrlCoroutine(
     val owner: SupportViewModel,
-    completion: CoroutineContinuation?
+    completion: Continuation<Any?>?
 ) : BaseSuspendLambda(2, completion), TwoArgFunction {
     /**
      * Locals that must survive suspension are kept in these fields; label records the resume
@@ -25,10 +26,10 @@ class FetchSupportUrlCoroutine(
     var scope: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p2 as CoroutineContinuation, p1) as FetchSupportUrlCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(p2 as Continuation<Any?>, p1) as FetchSupportUrlCoroutine).invokeSuspend(Unit)
     }
 
-    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val coroutine = FetchSupportUrlCoroutine(owner, completion)
         coroutine.scope = value
         return coroutine
@@ -36,7 +37,7 @@ class FetchSupportUrlCoroutine(
 
     override fun invokeSuspend(result: Any?): Any? {
         var current = result
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scope = this.scope
         val suspended = COROUTINE_SUSPENDED
         val label = this.label
@@ -106,7 +107,7 @@ class FetchSupportUrlCoroutine(
                                                 break@secondFallbackRead
                                             }
                                             else -> {
-                                                ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                                                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                                                 return null
                                             }
                                         }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -14,16 +15,16 @@ class InsertSuggestionToastCoroutine(
     val ticketId: Int,
     val editorState: MutableState<Any?>,
     val toastContext: Context,
-    completion: CoroutineContinuation?
+    completion: Continuation<Any?>?
 ) : BaseSuspendLambda(2, completion), TwoArgFunction {
     var invoked = false
     var scope: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p2 as CoroutineContinuation, p1) as InsertSuggestionToastCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(p2 as Continuation<Any?>, p1) as InsertSuggestionToastCoroutine).invokeSuspend(Unit)
     }
 
-    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val coroutine = InsertSuggestionToastCoroutine(viewModel, suggestion, ticketId, editorState, toastContext, completion)
         coroutine.scope = value
         return coroutine
@@ -44,7 +45,7 @@ class InsertSuggestionToastCoroutine(
             failed@ do {
                 if (invoked) {
                     if (!invoked) {
-                        ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     try {
@@ -119,6 +120,6 @@ class InsertSuggestionToastCoroutine(
         if (error != null) {
             Toast.makeText(context, ApiErrors.from(error).message, Toast.LENGTH_LONG).show()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

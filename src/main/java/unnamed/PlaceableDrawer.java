@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Places up to three items. Primary is always placed, at x 0 and its stored y. Secondary and
  * tertiary are placed only when non-null, each at its own stored coordinates.
@@ -37,6 +39,6 @@ public final class PlaceableDrawer implements Sink {
         if (tertiary != null) {
             PlaceScope.place(scope, tertiary, this.tertiaryX, this.tertiaryY);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

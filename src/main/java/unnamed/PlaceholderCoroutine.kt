@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 class PlaceholderCoroutine(
     arity: Int,
-    completion: CoroutineContinuation?
+    completion: Continuation<Any?>?
 ) : BaseSuspendLambda(arity, completion), OneArgFunction {
     var invoked = false
 
@@ -11,9 +13,9 @@ class PlaceholderCoroutine(
      * here.
      */
     override fun invoke(p1: Any?): Any? {
-        val completion = p1 as CoroutineContinuation
+        val completion = p1 as Continuation<Any?>
         val coroutine = PlaceholderCoroutine(1, completion)
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         coroutine.invokeSuspend(unit)
         return unit
     }
@@ -29,9 +31,9 @@ class PlaceholderCoroutine(
         // Resumption path: only the failure is checked.
         if (invoked) {
             ResultUtils.throwOnFailure(result)
-            return UnitValue.INSTANCE
+            return Unit
         }
-        ErrorHelper.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
+        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         return null
     }
 }

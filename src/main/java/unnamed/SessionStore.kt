@@ -63,17 +63,17 @@ class SessionStore(private val app: AgentApp) : ResourceSource {
 }
 
 /** A task for launch or withContext that runs [run] once and completes with its result. */
-abstract class StoreTask(completion: CoroutineContinuation?) : BaseSuspendLambda(2, completion), TwoArgFunction {
+abstract class StoreTask(completion: Continuation<Any?>?) : BaseSuspendLambda(2, completion), TwoArgFunction {
     private var started = false
 
     abstract suspend fun run(): Any?
 
-    abstract fun copy(completion: CoroutineContinuation): CoroutineContinuation
+    abstract fun copy(completion: Continuation<Any?>): Continuation<Any?>
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as CoroutineContinuation, p1) as StoreTask).invokeSuspend(UnitValue.INSTANCE)
+        (create(p2 as Continuation<Any?>, p1) as StoreTask).invokeSuspend(Unit)
 
-    override fun create(completion: CoroutineContinuation, value: Any?): CoroutineContinuation = copy(completion)
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = copy(completion)
 
     @Suppress("UNCHECKED_CAST")
     override fun invokeSuspend(result: Any?): Any? {
@@ -85,37 +85,37 @@ abstract class StoreTask(completion: CoroutineContinuation?) : BaseSuspendLambda
 }
 
 /** Kind 1: the stored session token, or null when signed out. */
-class SessionQuery(val store: SessionStore, completion: CoroutineContinuation?, val kind: Int) : StoreTask(completion) {
+class SessionQuery(val store: SessionStore, completion: Continuation<Any?>?, val kind: Int) : StoreTask(completion) {
     override suspend fun run(): Any? = store.readToken()
-    override fun copy(completion: CoroutineContinuation) = SessionQuery(store, completion, kind)
+    override fun copy(completion: Continuation<Any?>) = SessionQuery(store, completion, kind)
 }
 
 /** Kind 14: clears the stored session (the server no longer takes its token). */
-class SessionTask(val store: SessionStore, completion: CoroutineContinuation?, val kind: Int) : StoreTask(completion) {
+class SessionTask(val store: SessionStore, completion: Continuation<Any?>?, val kind: Int) : StoreTask(completion) {
     override suspend fun run(): Any? {
         store.clear()
-        return UnitValue.INSTANCE
+        return Unit
     }
-    override fun copy(completion: CoroutineContinuation) = SessionTask(store, completion, kind)
+    override fun copy(completion: Continuation<Any?>) = SessionTask(store, completion, kind)
 }
 
 /** After the profile came: keeps its display name for offline starts and loads the lookups. */
-class ProfileLoadedTask(val model: SupportViewModel, completion: CoroutineContinuation?, val kind: Int) : StoreTask(completion) {
+class ProfileLoadedTask(val model: SupportViewModel, completion: Continuation<Any?>?, val kind: Int) : StoreTask(completion) {
     override suspend fun run(): Any? {
         (model.profile.value as AgentProfile?)?.let { model.store.setDisplayName(it.displayName) }
         model.loadDeskConfig()
-        return UnitValue.INSTANCE
+        return Unit
     }
-    override fun copy(completion: CoroutineContinuation) = ProfileLoadedTask(model, completion, kind)
+    override fun copy(completion: Continuation<Any?>) = ProfileLoadedTask(model, completion, kind)
 }
 
 /** Reads the desk's meta at the current base URL; a failure leaves the info as it was. */
-class DeskInfoTask(val model: SupportViewModel, completion: CoroutineContinuation?, val kind: Int) : StoreTask(completion) {
+class DeskInfoTask(val model: SupportViewModel, completion: Continuation<Any?>?, val kind: Int) : StoreTask(completion) {
     override suspend fun run(): Any? {
         runCatching { model.resolveHelpDesk(model.apiClient.baseUrl) }
-        return UnitValue.INSTANCE
+        return Unit
     }
-    override fun copy(completion: CoroutineContinuation) = DeskInfoTask(model, completion, kind)
+    override fun copy(completion: Continuation<Any?>) = DeskInfoTask(model, completion, kind)
 }
 
 /**

@@ -4,6 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 /**
@@ -599,14 +600,14 @@ public final class TicketFormContent implements ComposableContent {
             // already built.
             composer.skipToGroupEnd();
         }
-        return VoidResult.VALUE;
+        return Unit.INSTANCE;
     }
 
     // Variant 0 draws the ticket list, 1 the new-ticket form, any other the sign-in form.
     @Override
     public final Object invoke(final Object scopeArg, final Object composerArg, final Object changedArg) {
         final byte variant = this.variant;
-        final VoidResult done = VoidResult.VALUE;
+        final Unit done = Unit.INSTANCE;
         final NodeFactory nodeFactory = NodeFactories.layoutNode;
         final Object empty = Composer.Empty;
         final Object assignToMe = this.assignToMe;
