@@ -41,9 +41,7 @@ class PropertySetter(block: Function2<*, *, *>) : NodeSetter(block)
 
 object NodeFactories {
     @JvmField val layoutNode = NodeFactory(ComposeAccess.NODE as () -> Any)
-    @JvmField val LAYOUT_NODE = layoutNode
 }
-object NodeConstructors { @JvmField val layoutNode = NodeFactories.layoutNode }
 
 private val setPolicy = PropertySetter(ComposeAccess.SET_POLICY)
 private val setLocals = PropertySetter(ComposeAccess.SET_LOCALS)

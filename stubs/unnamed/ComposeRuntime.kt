@@ -148,7 +148,6 @@ internal fun rememberBody(key: Int, body: Any, composer: Composer) = ComposableL
 
 object ComposableLambdas {
     @JvmStatic fun remember(key: Int, body: Any, composer: Composer) = rememberBody(key, body, composer)
-    @JvmStatic fun rememberLambda(key: Int, body: Any, composer: Composer) = rememberBody(key, body, composer)
     /** An icon button (IconButton) with its enabled flag. */
     @JvmStatic fun iconButton(onClick: Callback0, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, border: Any?, interaction: Any?,
         content: Any, composer: Composer, changed: Int, default: Int) = iconButton(onClick, modifier, bit(default, 2) || enabled, content, composer)

@@ -79,16 +79,6 @@ object Texts {
         decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: Any?,
         composer: Composer, changed: Int, changed1: Int, default: Int) = text(text, modifier, color, style, composer, default)
 }
-object TextViews {
-    @JvmStatic fun text(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
-        decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: Any?,
-        composer: Composer, changed: Int, changed1: Int, default: Int) = text(text, modifier, color, style, composer, default)
-}
-object TextComponent {
-    @JvmStatic fun text(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
-        decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: Any?,
-        composer: Composer, changed: Int, changed1: Int, default: Int) = text(text, modifier, color, style, composer, default)
-}
 
 /** The account screen's section header and insets: FormParts' under the account's names. */
 object SupportTextInput {
@@ -215,7 +205,6 @@ object Widgets {
     @JvmStatic fun toPorterDuffMode(mode: Int) = android.graphics.PorterDuff.Mode.valueOf(listOf("CLEAR", "SRC", "DST", "SRC_OVER",
         "DST_OVER", "SRC_IN", "DST_IN", "SRC_OUT", "DST_OUT", "SRC_ATOP", "DST_ATOP", "XOR", "ADD", "MULTIPLY", "SCREEN", "OVERLAY",
         "DARKEN", "LIGHTEN").getOrElse(mode) { "SRC_OVER" })
-    @JvmStatic fun lambdaBlock(key: Int, body: Any, composer: Composer) = rememberBody(key, body, composer)
     @JvmStatic fun lockIcon(): ImageVector = Icons.Outlined.Lock
 
     @JvmStatic fun filledButton(onClick: Callback0, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: ButtonColorSet?, elevation: Any?,
@@ -235,7 +224,6 @@ object Widgets {
 
 object ComposeBits {
     @JvmField val rectangle = androidx.compose.ui.graphics.RectangleShape
-    @JvmStatic fun composableLambda(key: Int, body: Any, composer: Composer) = rememberBody(key, body, composer)
     @JvmStatic fun onFocusChanged(modifier: Modifier, onChange: Callback1) =
         ui(modifier.real.onFocusChanged { onChange.invoke(it) })
 

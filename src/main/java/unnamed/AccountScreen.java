@@ -56,7 +56,7 @@ public final class AccountScreen implements Composable {
             // On first composition a new layout node is created. On later ones the existing node
             // is reused and only its properties are updated below.
             if (composer.inserting) {
-                composer.createNode(NodeConstructors.layoutNode);
+                composer.createNode(NodeFactories.layoutNode);
             } else {
                 composer.useNode();
             }
@@ -73,7 +73,7 @@ public final class AccountScreen implements Composable {
                 composer.startGroup(693281918);
             } else {
                 composer.startGroup(693281919);
-                TextComponent.text(profile.displayName, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TextStyles) composer.consume(TextStyleLocals.current)).title, composer, 0, 0, 131070);
+                Texts.text(profile.displayName, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((TextStyles) composer.consume(TextStyleLocals.current)).title, composer, 0, 0, 131070);
                 LabeledValueRow.show("Username", profile.username, composer, 6);
                 LabeledValueRow.show("Email", profile.email, composer, 6);
                 String role = profile.role;
@@ -110,7 +110,7 @@ public final class AccountScreen implements Composable {
             LabeledValueRow.show("Server", (String) this.serverState.getValue(), composer, 6);
             SupportTextInput.SectionHeader("Notifications", null, composer, 6, 2);
             TextStyleSpec bodyStyle = ((TextStyles) composer.consume(TextStyleLocals.current)).body;
-            TextComponent.text("While the app is open it checks for new tickets, customer replies and tickets assigned to you every 45 seconds, and shows a notification for each. Notifications while the app is closed aren't available yet.", null, ((ColorPalette) composer.consume(ColorPaletteLocals.current)).mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
+            Texts.text("While the app is open it checks for new tickets, customer replies and tickets assigned to you every 45 seconds, and shows a notification for each. Notifications while the app is closed aren't available yet.", null, ((ColorPalette) composer.consume(ColorPaletteLocals.current)).mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 131066);
             boolean contextChanged = composer.changedInstance(this.context);
             Object remembered = composer.rememberedValue();
             Object emptySlot = Composer.Empty;
@@ -121,7 +121,7 @@ public final class AccountScreen implements Composable {
                 remembered = new ContextAction(context, (byte) 1);
                 composer.updateRememberedValue(remembered);
             }
-            Widgets.outlinedButton((Producer) remembered, ObjectUtil.padEdges(EmptyModifier.INSTANCE, 0.0f, 8.0f, 0.0f, 0.0f, 13), false, null, null, null, null, Widgets.lambdaBlock(-1982617719, new ViewModelContent(this.viewModel, (byte) 6), composer), composer, 805306416, 508);
+            Widgets.outlinedButton((Producer) remembered, ObjectUtil.padEdges(EmptyModifier.INSTANCE, 0.0f, 8.0f, 0.0f, 0.0f, 13), false, null, null, null, null, ComposableLambdas.remember(-1982617719, new ViewModelContent(this.viewModel, (byte) 6), composer), composer, 805306416, 508);
             SupportTextInput.SectionHeader("About", null, composer, 6, 2);
             LabeledValueRow.show("App", "Brightdesk Helper", composer, 54);
             LabeledValueRow.show("Version", "1.0.0 (1)", composer, 6);
@@ -141,7 +141,7 @@ public final class AccountScreen implements Composable {
                 remembered2 = new StateAction(this.sessionState, (byte) 23);
                 composer.updateRememberedValue(remembered2);
             }
-            Widgets.filledButton((Producer) remembered2, fullWidth, enabled, null, colors, null, null, null, Widgets.lambdaBlock(-1487255289, new StateContent(switchState, (byte) 1), composer), composer, 805306422, 488);
+            Widgets.filledButton((Producer) remembered2, fullWidth, enabled, null, colors, null, null, null, ComposableLambdas.remember(-1487255289, new StateContent(switchState, (byte) 1), composer), composer, 805306422, 488);
             // Closes the layout node opened by startNode above.
             composer.endGroup(true);
         } else {

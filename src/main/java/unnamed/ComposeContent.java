@@ -60,7 +60,7 @@ public final class ComposeContent implements Composable {
     @Override
     public final Object invoke(Object receiver, Object composer, Object changed) {
         Iterable emptyList = CollectionsKt.emptyList();
-        NodeFactory nodeFactory = NodeFactories.LAYOUT_NODE;
+        NodeFactory nodeFactory = NodeFactories.layoutNode;
         Object emptySlot = Composer.Empty;
         StateValue holder = this.state;
         Unit unit = Unit.INSTANCE;
@@ -310,7 +310,7 @@ public final class ComposeContent implements Composable {
                     );
 
                     TextStyleSpec infoStyle = ThemeAccess.typography(c).bodyStyle;
-                    TextViews.text(
+                    Texts.text(
                             infoText,
                             null, ThemeAccess.colors(c).mutedText,
                             0L, null, null, 0L, null, 0L, 0, false, 0, 0,
@@ -345,7 +345,7 @@ public final class ComposeContent implements Composable {
                                     ThemeAccess.colors(c).mutedText, c, 432, 0
                             );
                             TextStyleSpec lockStyle = ThemeAccess.typography(c).labelStyle;
-                            TextViews.text(
+                            Texts.text(
                                     " Locked  ",
                                     null, ThemeAccess.colors(c).mutedText,
                                     0L, null, null, 0L, null, 0L, 0, false, 0, 0,
@@ -375,7 +375,7 @@ public final class ComposeContent implements Composable {
                                 dueColor = ThemeAccess.colors(c).mutedText;
                                 c.end(false);
                             }
-                            TextViews.text(
+                            Texts.text(
                                     dueLabel,
                                     null, dueColor,
                                     0L, null, null, 0L, null, 0L, 0, false, 0, 0,
@@ -384,7 +384,7 @@ public final class ComposeContent implements Composable {
                             c.end(false);
                         } else if (isPastDue) {
                             c.startReplaceGroup(-334494053);
-                            TextViews.text(
+                            Texts.text(
                                     "Overdue",
                                     null, Palette.alert,
                                     0L, null, null, 0L, null, 0L, 0, false, 0, 0,

@@ -149,7 +149,7 @@ public final class ReplyComposer implements Composable {
             Sink onValueChange = (Sink) onValueChangeValue;
             // The label content receives internalNote, so the field label can differ between notes
             // and replies.
-            ComposableLambda label = ComposableLambdas.rememberLambda(1589192358, new NoteLabelContent((byte) 1, internalNote), composer);
+            ComposableLambda label = ComposableLambdas.remember(1589192358, new NoteLabelContent((byte) 1, internalNote), composer);
             TextFields.outlinedTextField(value, onValueChange, fieldModifier, fieldEnabled, null, label, null, keyboardOptions, null, 0, 0, null, null, composer, 12583344);
             StateValue optionsState = this.optionsState;
             List emptyList = CollectionsKt.emptyList();
@@ -201,7 +201,7 @@ public final class ReplyComposer implements Composable {
                     // The menu content receives the responses, the scope, the view model, the
                     // ticket id, the context, the menu flag and the reply text holder.
                     Menus.dropdownMenu(expanded, (Action) onMenuDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                            ComposableLambdas.rememberLambda(1617370181, new CannedResponseMenuContent(responses, scope, viewModel, this.ticketId, context, menuExpanded, replyText), composer), composer, 48);
+                            ComposableLambdas.remember(1617370181, new CannedResponseMenuContent(responses, scope, viewModel, this.ticketId, context, menuExpanded, replyText), composer), composer, 48);
                     // The first call closes the box node and the second closes the group.
                     composer.endGroup(true);
                     composer.endGroup(false);
@@ -340,7 +340,7 @@ public final class ReplyComposer implements Composable {
                         composer.updateRememberedValue(onStatusDismiss);
                     }
                     Menus.dropdownMenu(statusExpanded, (Action) onStatusDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                            ComposableLambdas.rememberLambda(874166186, new StatusMenuContent(selectedStatusId, availableStatuses, statusMenuExpanded), composer), composer, 48);
+                            ComposableLambdas.remember(874166186, new StatusMenuContent(selectedStatusId, availableStatuses, statusMenuExpanded), composer), composer, 48);
                     // These calls close, in order, the box node, the row node and the group.
                     composer.endGroup(true);
                     composer.endGroup(true);

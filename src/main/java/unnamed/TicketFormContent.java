@@ -378,7 +378,7 @@ public final class TicketFormContent implements ComposableContent {
             // id and the expanded flag. The priority menu uses variant 1 with its arguments in a
             // different order.
             Dropdowns.menu(categoryOpen, (Callback0) categoryDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                    ComposeBits.composableLambda(-1881419703,
+                    ComposableLambdas.remember(-1881419703,
                             new DropdownItems(optionsState, categoryId, categoryExpanded, (byte) 0), composer),
                     composer, 48);
             // Closes the category box, then the category row, in reverse of opening.
@@ -471,7 +471,7 @@ public final class TicketFormContent implements ComposableContent {
                 composer.updateRememberedValue(priorityDismiss);
             }
             Dropdowns.menu(priorityOpen, (Callback0) priorityDismiss, null, 0L, null, null, null, 0L, 0.0F,
-                    ComposeBits.composableLambda(-1239239232,
+                    ComposableLambdas.remember(-1239239232,
                             new DropdownItems(priorityId, priorityExpanded, optionsState, (byte) 1), composer),
                     composer, 48);
             // Closes the priority box, then the priority row.
@@ -677,7 +677,7 @@ public final class TicketFormContent implements ComposableContent {
                         supporting = null;
                     } else {
                         composer.startGroup(-658729170);
-                        supporting = ComposeBits.composableLambda(1841916801, new SupportingText(hint, (byte) 28),
+                        supporting = ComposableLambdas.remember(1841916801, new SupportingText(hint, (byte) 28),
                                 composer);
                         composer.endGroup(false);
                     }
@@ -704,7 +704,7 @@ public final class TicketFormContent implements ComposableContent {
                     }
                     TextFields.outlinedField(address, (Callback1) addressSetter, focusedModifier, addressEnabled, null,
                             LoginParts.addressLabel, null,
-                            ComposeBits.composableLambda(-1710972279, new AddressTrailing(viewModel, scope,
+                            ComposableLambdas.remember(-1710972279, new AddressTrailing(viewModel, scope,
                                     addressState, pendingState, resolvedAddress, hintState, previewState), composer),
                             supporting, addressError, null, addressKeyboard, null, true, 0, 0, null, null, composer,
                             806879232, 12779520, 8211888);
@@ -857,7 +857,7 @@ public final class TicketFormContent implements ComposableContent {
                     }
                     TextFields.outlinedField(password, (Callback1) passwordSetter, passwordModifier, passwordEnabled,
                             null, LoginParts.passwordLabel, null,
-                            ComposeBits.composableLambda(689460689, new VisibilityIcon(passwordVisible, (byte) 3),
+                            ComposableLambdas.remember(689460689, new VisibilityIcon(passwordVisible, (byte) 3),
                                     composer),
                             null, false, mask, passwordKeyboard, passwordActions, true, 0, 0, null, null, composer,
                             806879616, 12582912, 8142256);
@@ -939,7 +939,7 @@ public final class TicketFormContent implements ComposableContent {
                     // both.
                     ComposeBits.button((Callback0) (FunctionRef) click, buttonModifier, buttonEnabled, null,
                             buttonColors, null, null, null,
-                            ComposeBits.composableLambda(1016259504,
+                            ComposableLambdas.remember(1016259504,
                                     new ButtonContent(loadingState, twoStepState, (byte) 3), composer),
                             composer, 805306416, 488);
                     // The back button shows only during two-step. Its callback is rebuilt when the
