@@ -91,7 +91,7 @@ object UiNodeInfo { @JvmField val COMPANION: Any = ComposeAccess.UI_NODE }
 object UiNodeStatics { @JvmField val companion = UiNodeInfo.COMPANION }
 object NodeDefaults { @JvmField val shared = UiNodeInfo.COMPANION }
 
-// Owner: COMPOSE; the library fragments add LayoutNode's own members.
+// Compose's LayoutNode: its constructor, and the node's own members that the library fragments read.
 open class LayoutNode {
     companion object { @JvmField val CONSTRUCTOR = NodeFactories.layoutNode }
     // Library fragment LookaheadNode reads a node's own members.
@@ -187,10 +187,10 @@ object Boxes { @JvmStatic fun boxMeasurePolicy(a: Alignment, propagate: Boolean)
 
 open class Arrangement(@JvmField val real: Any)
 class RowArrangement(real: Any) : Arrangement(real)
-/** Arrangement.spacedBy(space); [alignment] (the merged alignment lambda) places leftover space at the start, as spacedBy does. */
+/** Arrangement.spacedBy(space); [alignment] (the alignment lambda) places leftover space at the start, as spacedBy does. */
 class SpacedArrangement(space: Float, alignment: Any?) : Arrangement(RealArrangement.spacedBy(space.dp))
 class AlignmentLambda(@JvmField val kind: Byte)
-// Owner: COMPOSE (ParcelStateCreator, a fragment, also reads it).
+// The alignment lambda under ComposeContent's name; the library fragment ParcelStateCreator also reads it.
 class SharedLambda(@JvmField val kind: Byte) {
     // Library fragment ParcelStateCreator reports an unknown state policy here.
     companion object { @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message) }

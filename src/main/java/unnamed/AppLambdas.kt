@@ -32,8 +32,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
-// The app's small lambdas, merged by kind as the bodies construct them. A composable one is called
-// with the bodies' composer (see BodyCall) and draws through Composer.emit.
+// The app's small lambdas, one class for several kinds as the bodies construct them. A composable one
+// is called with the bodies' composer (see BodyCall) and draws through Composer.emit.
 
 private fun body(c: Any?, content: @Content () -> Unit): Any {
     (c as Composer).emit(content)

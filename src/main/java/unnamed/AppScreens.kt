@@ -103,7 +103,7 @@ private fun rememberTaskScope(): TaskScope {
     return remember(scope) { TaskScope(scope.coroutineContext + MainDispatchers.main) }
 }
 
-// Statics of the compiled app: coerceIn, and BiFunctionAdapter's renderSession.
+// Statics the bodies call: coerceIn, and BiFunctionAdapter's renderSession.
 object DialogHelper {
     @JvmStatic fun coerceIn(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
 
