@@ -126,7 +126,7 @@ class LifecycleScope(@JvmField val lifecycle: ActivityLifecycle, override val co
 
 /** Kind 3: registers the scope with its lifecycle once initialized, or cancels it. */
 class LifecycleTask(@JvmField val scope: LifecycleScope, completion: Continuation<Any?>?, @JvmField val kind: Byte) :
-    BaseSuspendLambda(2, completion), TwoArgFunction {
+    BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? =
         (create(p2 as Continuation<Any?>, p1) as LifecycleTask).invokeSuspend(Unit)
 

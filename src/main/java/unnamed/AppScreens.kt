@@ -53,11 +53,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.norvorix.support.agent.AgentApp
 import com.norvorix.support.agent.MainActivity
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // The app's screens and the way between them: sign-in while there is no session; then the ticket
@@ -77,7 +77,7 @@ class MainContent(@JvmField val activity: MainActivity, @JvmField val kind: Byte
 class MainEffects(@JvmField val activity: MainActivity, completion: Continuation<Any?>?, @JvmField val kind: Byte) : StoreTask(completion) {
     override suspend fun run(): Any? {
         val viewModel = (activity.application as AgentApp).state
-        (activity as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.refreshContent() }
+        activity.repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.refreshContent() }
         return Unit
     }
 
@@ -100,7 +100,7 @@ internal fun SessionRoot(viewModel: SupportViewModel, content: @Content () -> Un
 private fun rememberTaskScope(): TaskScope {
     val scope = rememberCoroutineScope()
     // On the main thread, as the composition's own dispatcher is on a device (the toasts need its looper).
-    return remember(scope) { TaskScope(scope.coroutineContext + MainDispatchers.main) }
+    return remember(scope) { TaskScope(scope.coroutineContext + Dispatchers.Main) }
 }
 
 // Statics the bodies call: coerceIn, and BiFunctionAdapter's renderSession.

@@ -63,7 +63,7 @@ class SessionStore(private val app: AgentApp) : ResourceSource {
 }
 
 /** A task for launch or withContext that runs [run] once and completes with its result. */
-abstract class StoreTask(completion: Continuation<Any?>?) : BaseSuspendLambda(2, completion), TwoArgFunction {
+abstract class StoreTask(completion: Continuation<Any?>?) : BaseSuspendLambda(2, completion), (Any?, Any?) -> Any? {
     private var started = false
 
     abstract suspend fun run(): Any?
@@ -75,12 +75,11 @@ abstract class StoreTask(completion: Continuation<Any?>?) : BaseSuspendLambda(2,
 
     override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> = copy(completion)
 
-    @Suppress("UNCHECKED_CAST")
     override fun invokeSuspend(result: Any?): Any? {
         ResultUtils.throwOnFailure(result)
         if (started) return result
         started = true
-        return (::run as suspend () -> Any?).startCoroutineUninterceptedOrReturn(this as Continuation<Any?>)
+        return ::run.startCoroutineUninterceptedOrReturn(this)
     }
 }
 
