@@ -355,10 +355,10 @@ class ActionPair(@JvmField val close: Action, @JvmField val update: Composable, 
 }
 
 /** Kind 14 assigns the ticket to the agent id given, kind 15 to the agent given. */
-class ActionWithArg(@JvmField val close: Action, @JvmField val update: Composable, @JvmField val arg: Any?, @JvmField val kind: Byte) : Action {
+class ActionWithArg(@JvmField val close: Action, @JvmField val update: Composable, @JvmField val agent: Any?, @JvmField val kind: Byte) : Action {
     override fun invoke(): Any {
         close.invoke()
-        update.invoke("assignee", if (kind == 15.toByte()) (arg as Named).id else arg as Int, null)
+        update.invoke("assignee", if (kind == 15.toByte()) (agent as Named).id else agent as Int, null)
         return Unit
     }
 }
