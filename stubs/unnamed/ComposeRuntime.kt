@@ -143,11 +143,9 @@ open class ContentLambda(impl: RealLambda) : ComposableBlock(impl) {
 }
 class ComposableLambda(impl: RealLambda) : ContentLambda(impl)
 
-/** rememberComposableLambda for a body. */
-internal fun rememberBody(key: Int, body: Any, composer: Composer) = ComposableLambda(ComposeAccess.rememberLambda(key, BodyCall.of(body), composer.real))
-
 object ComposableLambdas {
-    @JvmStatic fun remember(key: Int, body: Any, composer: Composer) = rememberBody(key, body, composer)
+    /** rememberComposableLambda for a body. */
+    @JvmStatic fun remember(key: Int, body: Any, composer: Composer) = ComposableLambda(ComposeAccess.rememberLambda(key, BodyCall.of(body), composer.real))
     /** An icon button (IconButton) with its enabled flag. */
     @JvmStatic fun iconButton(onClick: Callback0, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, border: Any?, interaction: Any?,
         content: Any, composer: Composer, changed: Int, default: Int) = iconButton(onClick, modifier, bit(default, 2) || enabled, content, composer)

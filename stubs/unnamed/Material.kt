@@ -68,16 +68,14 @@ internal fun optSlot(c: Any?) = c?.let { slot(it) }
 open class TextStyleSpec(@JvmField val real: RealTextStyle)
 class TextStyle(real: RealTextStyle) : TextStyleSpec(real)
 
-/** Material 3 Text with text, modifier, color (default mask bit 2) and style; the other arguments are always the defaults. */
-internal fun text(text: String, modifier: Modifier?, color: Long, style: Any?, composer: Composer, default: Int) = composer.emit {
-    Text(text, mod(modifier), if (bit(default, 2)) Color.Unspecified else color(color),
-        style = (style as TextStyleSpec?)?.real ?: LocalTextStyle.current)
-}
-
 object Texts {
+    /** Material 3 Text with text, modifier, color (default mask bit 2) and style; the other arguments are always the defaults. */
     @JvmStatic fun text(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
         decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, style: Any?,
-        composer: Composer, changed: Int, changed1: Int, default: Int) = text(text, modifier, color, style, composer, default)
+        composer: Composer, changed: Int, changed1: Int, default: Int) = composer.emit {
+        Text(text, mod(modifier), if (bit(default, 2)) Color.Unspecified else color(color),
+            style = (style as TextStyleSpec?)?.real ?: LocalTextStyle.current)
+    }
 }
 
 /** The account screen's section header and insets: FormParts' under the account's names. */
