@@ -28,7 +28,7 @@ object BasicField {
             onTextLayout = { onTextLayout?.invoke(it) },
             interactionSource = interaction?.real,
             cursorBrush = cursor?.real ?: SolidColor(Color.Black),
-            decorationBox = (decoration as (@Content (@Content () -> kotlin.Unit) -> kotlin.Unit)?) ?: { it() },
+            decorationBox = (decoration as (@Content (@Content () -> Unit) -> Unit)?) ?: { it() },
         )
     }
 }

@@ -117,7 +117,7 @@ internal fun setProperty(setter: NodeSetter, composer: Composer, value: Any?) {
     }
     if (real.inserting || real.rememberedValue() != v) {
         real.updateRememberedValue(v)
-        real.apply(v, setter.block as Function2<Any?, Any?, kotlin.Unit>)
+        real.apply(v, setter.block as Function2<Any?, Any?, Unit>)
     }
 }
 

@@ -162,7 +162,7 @@ object Strings {
 }
 
 /** Runs [content] in the composition of [this] (a composable lambda called with the real composer). */
-internal fun Composer.emit(content: @androidx.compose.runtime.Composable () -> kotlin.Unit) {
+internal fun Composer.emit(content: @androidx.compose.runtime.Composable () -> Unit) {
     ComposeAccess.cast<Function2<RealComposer, Int, Any?>>(content).invoke(real, 0)
 }
 
@@ -198,7 +198,7 @@ open class StateHolder(initial: Any?) : MutableStateValue, ReadableState {
         get() = state.value
         set(v) { state.value = v }
     override fun component1() = value
-    override fun component2(): (Any?) -> kotlin.Unit = { value = it }
+    override fun component2(): (Any?) -> Unit = { value = it }
 }
 
 /** An int state (MutableIntState), kept in the fields that hold states. */

@@ -80,7 +80,7 @@ object DispatcherRegistry { @JvmField val defaultDispatcher = BackgroundDispatch
 
 class TaskScope(override val coroutineContext: CoroutineContext) : CoroutineScope {
     // Library fragment TaskRunnable: detach cancels this scope's job, then its owner is released.
-    fun detach() { coroutineContext[kotlinx.coroutines.Job]?.cancel() }
+    fun detach() { coroutineContext[Job]?.cancel() }
     @JvmField val owner = ScopeOwner()
 }
 
@@ -107,7 +107,7 @@ object ObjectUtil {
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): Job =
         scope.launch(if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context,
-            block = block as suspend CoroutineScope.() -> kotlin.Unit)
+            block = block as suspend CoroutineScope.() -> Unit)
 }
 
 object Coroutines {

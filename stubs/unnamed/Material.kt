@@ -58,9 +58,9 @@ internal fun bit(mask: Int, index: Int) = mask and (1 shl index) != 0
 
 // Composable lambdas as the slots of real composables take them. The cast is Java's: a Kotlin
 // function cast would check only the first FunctionN of a ComposableLambda.
-internal fun slot(c: Any): @Content () -> kotlin.Unit = ComposeAccess.cast(c)
-internal fun rowSlot(c: Any): @Content RowScope.() -> kotlin.Unit = ComposeAccess.cast(c)
-internal fun columnSlot(c: Any): @Content ColumnScope.() -> kotlin.Unit = ComposeAccess.cast(c)
+internal fun slot(c: Any): @Content () -> Unit = ComposeAccess.cast(c)
+internal fun rowSlot(c: Any): @Content RowScope.() -> Unit = ComposeAccess.cast(c)
+internal fun columnSlot(c: Any): @Content ColumnScope.() -> Unit = ComposeAccess.cast(c)
 internal fun optSlot(c: Any?) = c?.let { slot(it) }
 
 // ---- Text.
@@ -333,6 +333,6 @@ object FlowLayouts {
     @JvmStatic fun flowRow(modifier: Modifier?, horizontal: Arrangement, vertical: Arrangement, overflow: Any?, maxItems: Int, maxLines: Int,
         content: Any, composer: Composer, changed: Int, default: Int) = composer.emit {
         FlowRow(mod(modifier), horizontal.real as androidx.compose.foundation.layout.Arrangement.Horizontal,
-            vertical.real as androidx.compose.foundation.layout.Arrangement.Vertical, content = ComposeAccess.cast<@Content FlowRowScope.() -> kotlin.Unit>(content))
+            vertical.real as androidx.compose.foundation.layout.Arrangement.Vertical, content = ComposeAccess.cast<@Content FlowRowScope.() -> Unit>(content))
     }
 }
