@@ -54,22 +54,22 @@ object ColorTokens {
     @JvmField val accent = Palette.accent
 }
 
-open class TypographySpec(m: MaterialTypography) {
-    @JvmField val captionStyle = TextStyleSpec(m.bodySmall)
-    @JvmField val titleStyle = TextStyleSpec(m.titleMedium)
-    @JvmField val messageStyle = TextStyleSpec(m.bodyMedium)
-    @JvmField val bodyStyle = TextStyleSpec(m.bodyMedium)
-    @JvmField val labelStyle = TextStyleSpec(m.labelMedium)
+open class TypographySpec(typography: MaterialTypography) {
+    @JvmField val captionStyle = TextStyleSpec(typography.bodySmall)
+    @JvmField val titleStyle = TextStyleSpec(typography.titleMedium)
+    @JvmField val messageStyle = TextStyleSpec(typography.bodyMedium)
+    @JvmField val bodyStyle = TextStyleSpec(typography.bodyMedium)
+    @JvmField val labelStyle = TextStyleSpec(typography.labelMedium)
 }
 
-open class Typography(m: MaterialTypography) : TypographySpec(m) {
-    @JvmField val bodySmall = TextStyle(m.bodySmall)
+open class Typography(typography: MaterialTypography) : TypographySpec(typography) {
+    @JvmField val bodySmall = TextStyle(typography.bodySmall)
 }
 
 /** The text roles; with no argument, those of Material's default typography. */
-class TextStyles(m: MaterialTypography = MaterialTypography()) : Typography(m) {
-    @JvmField val title = TextStyleSpec(m.titleLarge)
-    @JvmField val body = TextStyleSpec(m.bodyMedium)
+class TextStyles(typography: MaterialTypography = MaterialTypography()) : Typography(typography) {
+    @JvmField val title = TextStyleSpec(typography.titleLarge)
+    @JvmField val body = TextStyleSpec(typography.bodyMedium)
 }
 
 val LocalAppColors = staticCompositionLocalOf { AppColors(appColorScheme) }
