@@ -159,9 +159,9 @@ internal fun RemoteImage(model: Any?, description: String?, modifier: RealModifi
 private fun label(key: Int, text: String) = ComposableBlock(key, false, SupportingText(text, 0))
 
 object FormParts {
-    @JvmField val firstFieldLabel = label(-1001, "Subject")
-    @JvmField val secondFieldLabel = label(-1002, "Customer email")
-    @JvmField val thirdFieldLabel = label(-1003, "Customer name")
+    @JvmField val subjectLabel = label(-1001, "Subject")
+    @JvmField val customerEmailLabel = label(-1002, "Customer email")
+    @JvmField val customerNameLabel = label(-1003, "Customer name")
     @JvmField val descriptionLabel = label(-1004, "Description")
 
     @JvmStatic fun imeAware(m: Modifier) = ui(m.real.imePadding())

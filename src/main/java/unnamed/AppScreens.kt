@@ -104,7 +104,7 @@ private fun rememberTaskScope(): TaskScope {
 }
 
 // Statics the bodies call: coerceIn, and BiFunctionAdapter's renderSession.
-object DialogHelper {
+object AppStatics {
     @JvmStatic fun coerceIn(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
 
     /** The session's root around [content] (BiFunctionAdapter mode 0). */

@@ -43,7 +43,7 @@ public final class BiFunctionAdapter implements BiFunctionLike {
          case 0:
             SupportViewModel session = (SupportViewModel)target;
             Composer sessionComposer = (Composer)composer;
-            DialogHelper.renderSession(session, context, sessionComposer, Strings.get(49), flags);
+            AppStatics.renderSession(session, context, sessionComposer, Strings.get(49), flags);
             return result;
          default:
             Context2 other = (Context2)target;

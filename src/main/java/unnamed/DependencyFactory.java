@@ -67,7 +67,7 @@ public final class DependencyFactory implements Producer {
                     file.mkdir();
                     StatFs statFs = new StatFs(file.getAbsolutePath());
                     double d = 0.02d * (statFs.getBlockCountLong() * statFs.getBlockSizeLong());
-                    maxSize = DialogHelper.coerceIn((long) d, 10485760L, 262144000L);
+                    maxSize = AppStatics.coerceIn((long) d, 10485760L, 262144000L);
                 } catch (Exception unused) {
                 }
                 return new SizedDiskCache(maxSize, cacheContext, directory);

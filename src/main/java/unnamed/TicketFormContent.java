@@ -250,7 +250,7 @@ public final class TicketFormContent implements ComposableContent {
             // The trailing integers are composer change and default bit masks, shared unchanged by
             // the subject, detail and name fields. Copy them as a set when adding a similar field.
             TextFields.outlinedField(subjectValue, (Callback1) subjectSetter, subjectModifier, subjectEnabled, null,
-                    FormParts.firstFieldLabel, null, null, null, false, null, subjectKeyboard, null, true, 0, 0, null,
+                    FormParts.subjectLabel, null, null, null, false, null, subjectKeyboard, null, true, 0, 0, null,
                     null, composer, 1573248, 12779520, 8224688);
             StateHolder detailState = this.detail;
             String detailValue = (String) detailState.getValue();
@@ -266,7 +266,7 @@ public final class TicketFormContent implements ComposableContent {
                 composer.updateRememberedValue(detailSetter);
             }
             TextFields.outlinedField(detailValue, (Callback1) detailSetter, detailModifier, detailEnabled, null,
-                    FormParts.secondFieldLabel, null, null, null, false, null, detailKeyboard, null, true, 0, 0, null,
+                    FormParts.customerEmailLabel, null, null, null, false, null, detailKeyboard, null, true, 0, 0, null,
                     null, composer, 1573248, 12779520, 8224688);
             StateHolder nameState = this.name;
             String nameValue = (String) nameState.getValue();
@@ -280,7 +280,7 @@ public final class TicketFormContent implements ComposableContent {
                 composer.updateRememberedValue(nameSetter);
             }
             TextFields.outlinedField(nameValue, (Callback1) nameSetter, nameModifier, nameEnabled, null,
-                    FormParts.thirdFieldLabel, null, null, null, false, null, nameKeyboard, null, true, 0, 0, null,
+                    FormParts.customerNameLabel, null, null, null, false, null, nameKeyboard, null, true, 0, 0, null,
                     null, composer, 1573248, 12779520, 8224688);
             // This row holds the category label and its picker. It is closed by the second of the
             // two endGroup(true) calls below.
