@@ -30,7 +30,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // The app's small lambdas, one class for several kinds as the bodies construct them. A composable one
@@ -189,8 +188,7 @@ class CannedResponseMenuContent(
             val response = it as CannedResponseListItem
             DropdownMenuItem({ Text(response.title) }, {
                 open.value = false
-                @Suppress("UNCHECKED_CAST")
-                scope.launch(block = InsertSuggestionToastCoroutine(viewModel, response, ticketId, reply, context, null) as suspend CoroutineScope.() -> Unit)
+                Coroutines.launch(scope, null, InsertSuggestionToastCoroutine(viewModel, response, ticketId, reply, context, null), 3)
             })
         }
     }
